@@ -1,0 +1,51 @@
+package app.notes;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.quabenix.repeatsongshare.cNetVideoInfo;
+
+/**
+ * Starts a single-video info fetch for the current video and flashes the panel button.
+ */
+public class FlashClickListener implements View.OnClickListener {
+    public final ControlPanel owner;
+
+    public FlashClickListener(ControlPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.setFinish();
+
+        // fetch the info of the current video, unless a fetch is already running
+        cNetVideoInfo ni = AppConfig.netVideoInfo;
+        VideoEntry video = AppConfig.player.video;
+
+        // Only one fetch may run at a time; a click during a running fetch still flashes the
+        // button.
+        if (!ni.running) {
+            ni.singleVideo = video;
+            ni.singleMode = true;
+            ni.task = ni.new FetchTask();
+            ni.task.execute();
+        }
+
+        owner.button.setColorFilter(Color.WHITE);
+        owner.button.setBackgroundColor(Color.BLUE);
+        // The tick interval is longer than the 1000 ms total, so onTick never fires and only
+        // onFinish restores the colours.
+        CountDownTimer t2 = new CountDownTimer(1000, 1500) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                owner.button.setColorFilter(Color.DKGRAY);
+                owner.button.setBackgroundColor(Color.TRANSPARENT);
+            }
+        };
+        t2.start();
+    }
+}

@@ -1,0 +1,66 @@
+package app.notes;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+
+/**
+ * Sets the loop end time to the current playback position and briefly highlights the seek icons.
+ */
+public class SeekClickListener implements View.OnClickListener {
+    public final PlayerScreen player;
+
+    public SeekClickListener(PlayerScreen player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (player.busy) {
+            return;
+        }
+
+        if (player.player != null && !player.busy) {
+            try {
+                // current playback position becomes the new end time
+                player.video.endTime = ((b.c.a.a.a.h.r) player.player).b();
+                // A negative start time, meaning unset, is treated as 0.
+                if (player.video.startTime < 0) {
+                    player.video.startTime = 0;
+                }
+
+                // An end before the start resets the start to 0 instead of rejecting the end.
+                if (player.video.startTime > player.video.endTime) {
+                    player.video.startTime = 0;
+                }
+                // Keeps the loop at least 10 s; start 20000 with end 25000 becomes end 30000.
+                if (player.video.endTime >= 0 && player.video.endTime - player.video.startTime < 10000) {
+                    player.video.endTime = player.video.startTime + 10000;
+                }
+                player.video.reset();
+
+                player.refresh();
+            } catch (Exception ex) {
+            }
+        }
+
+        // show visible feedback
+        player.seekBackIcon.setColorFilter(Color.BLUE);
+        player.seekForwardIcon.setColorFilter(Color.WHITE);
+        // Only onFinish runs, since the tick interval exceeds the total.
+        CountDownTimer t = new CountDownTimer(1000, 1500) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                if (player.seekBackIcon != null) {
+                    player.seekBackIcon.setColorFilter(player.normalColor);
+                }
+                if (player.seekForwardIcon != null) {
+                    player.seekForwardIcon.setColorFilter(player.textColor);
+                }
+            }
+        };
+        t.start();
+    }
+}

@@ -1,0 +1,46 @@
+package app.notes;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+public class ShortFlashClickListener implements View.OnClickListener {
+    public final PlayerScreen playerScreen;
+
+    public ShortFlashClickListener(PlayerScreen playerScreen) {
+        this.playerScreen = playerScreen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (playerScreen.locked) {
+            return;
+        }
+        // The flash below is shown even when there is no player.
+        if (playerScreen.player != null) {
+            // move playback by 15000 ms
+            ((b.c.a.a.a.h.r) playerScreen.player).e(15000);
+        }
+        { playerScreen.shortFlashIcon.setVisibility(View.VISIBLE);
+          playerScreen.shortFlashIdleIcon.setVisibility(View.INVISIBLE);
+          playerScreen.shortFlashText.setTextColor(0xFFFFFFFF);
+          // The interval is longer than the total, so onTick does not matter; onFinish restores
+          // the idle look after about 1 second.
+          new CountDownTimer(1000, 1500)
+          { @Override
+            public void onTick(long millisUntilFinished) 
+            { /* do nothing */ };
+            @Override
+            public void onFinish() 
+            { /* restore the idle look when done */
+              if (playerScreen.shortFlashIcon != null) playerScreen.shortFlashIcon.setVisibility(View.INVISIBLE);
+              if (playerScreen.shortFlashIdleIcon != null) 
+              { playerScreen.shortFlashIdleIcon.setVisibility(View.VISIBLE);
+                playerScreen.shortFlashText.setTextColor(0x00000000);
+              }
+            }
+          }.start();// trigger count down
+        }
+    }
+    
+    
+}

@@ -1,0 +1,19 @@
+package app.notes;
+
+import android.view.View;
+
+/**
+ * Click handler that switches the player screen into mode 1.
+ */
+public class SkipClickListener implements View.OnClickListener {
+    public final PlayerScreen player;
+
+    public SkipClickListener(PlayerScreen player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        player.changeMode(1);
+    }
+}
