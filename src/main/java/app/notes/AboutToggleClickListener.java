@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import com.quabenix.repeatsongshare.R;
 
 /**
- * Toggles an about page in a WebView over the root layout. aboutShown alone decides which branch
+ * Toggles an about page in a WebView over the root layout. infoShown alone decides which branch
  * runs.
  */
 public class AboutToggleClickListener implements View.OnClickListener
 {
-    public final AppState screen;
+    public final PlayerScreen screen;
 
-    public AboutToggleClickListener(AppState screen)
+    public AboutToggleClickListener(PlayerScreen screen)
     {
         this.screen = screen;
     }
@@ -26,10 +26,10 @@ public class AboutToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!screen.aboutShown)
+        if (!screen.infoShown)
         {
-            screen.aboutView = new WebView(screen.appContext);
-            screen.aboutView.setWebViewClient(new WebViewClient()
+            screen.webView = new WebView(screen.context);
+            screen.webView.setWebViewClient(new WebViewClient()
             {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -48,24 +48,24 @@ public class AboutToggleClickListener implements View.OnClickListener
                     return true;
                 }
             });
-            screen.aboutView.setWebChromeClient(new WebChromeClient());
-            screen.aboutView.loadUrl("http://www.app-site.example/RepeatYouTubeVideoAbout.html");
+            screen.webView.setWebChromeClient(new WebChromeClient());
+            screen.webView.loadUrl("http://www.app-site.example/RepeatYouTubeVideoAbout.html");
 
             RelativeLayout.LayoutParams aboutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The bottom margin leaves a strip of AppConfig.chapterIndex uncovered below the page.
             aboutParams.bottomMargin = AppConfig.chapterIndex;
-            screen.root.addView(screen.aboutView, aboutParams);
-            screen.aboutIcon.setImageResource(R.drawable.fic_toolbar60_24_close);
+            screen.root.addView(screen.webView, aboutParams);
+            screen.infoIcon.setImageResource(R.drawable.fic_toolbar60_24_close);
         }
         else
         {
-            // aboutView may already be null, so it is removed only when present.
-            if (screen.aboutView != null)
+            // webView may already be null, so it is removed only when present.
+            if (screen.webView != null)
             {
-                screen.root.removeView(screen.aboutView);
-                screen.aboutView = null;
+                screen.root.removeView(screen.webView);
+                screen.webView = null;
             }
-            screen.aboutIcon.setImageResource(R.drawable.fic_toolbar60_24_info);
+            screen.infoIcon.setImageResource(R.drawable.fic_toolbar60_24_info);
             // On closing, d() is called only when a player exists and the playing flag is set.
             if (screen.player != null)
             {
@@ -74,6 +74,6 @@ public class AboutToggleClickListener implements View.OnClickListener
             }
         }
         // The flag flips after either branch, so the next click takes the other branch.
-        screen.aboutShown = !screen.aboutShown;
+        screen.infoShown = !screen.infoShown;
     }
 }

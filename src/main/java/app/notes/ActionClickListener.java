@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ActionClickListener implements View.OnClickListener
 {
-    public final AppState screen;
+    public final PlayerScreen screen;
 
-    public ActionClickListener(AppState appState)
+    public ActionClickListener(PlayerScreen appState)
     {
         this.screen = appState;
     }
@@ -17,6 +17,6 @@ public class ActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        screen.setMode(2);
+        screen.setViewMode(2);
     }
 }

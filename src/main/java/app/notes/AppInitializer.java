@@ -119,10 +119,10 @@ public class AppInitializer {
 			// Dividing pixels by dots per inch gives physical inches. For example, 1080 / 420 ≈
 			// 2.57 in wide and 2340 / 420 ≈ 5.57 in tall.
 			AppConfig.textSizeLarge = AppConfig.screenWidth / AppConfig.textSizeSmall;
-			AppConfig.iconSize = AppConfig.screenHeight / AppConfig.textSizeMedium;
+			AppConfig.screenHeightInches = AppConfig.screenHeight / AppConfig.textSizeMedium;
 			// This is the diagonal in inches by Pythagoras. The example above gives sqrt(2.57² +
 			// 5.57²) ≈ 6.14.
-			AppConfig.density = (float) (Math.sqrt(AppConfig.textSizeLarge * AppConfig.textSizeLarge + AppConfig.iconSize * AppConfig.iconSize));
+			AppConfig.density = (float) (Math.sqrt(AppConfig.textSizeLarge * AppConfig.textSizeLarge + AppConfig.screenHeightInches * AppConfig.screenHeightInches));
 
 
 			Log.d("emd:gv", "screen size:" + AppConfig.density + ",w:" + AppConfig.textSizeLarge);
@@ -171,9 +171,9 @@ public class AppInitializer {
 			AppConfig.repeatCount = AppConfig.dpToPx(6f);
 			AppConfig.touchSlop = AppConfig.dpToPx(12f);
 			AppConfig.playbackState = AppConfig.dpToPx(24f);
-			AppConfig.lastIndex = AppConfig.dpToPx(36f);
+			AppConfig.iconSize = AppConfig.dpToPx(36f);
 			AppConfig.selectedIndex = AppConfig.dpToPx(44f);
-			AppConfig.rowHeight = AppConfig.dpToPx(48f);
+			AppConfig.buttonSize = AppConfig.dpToPx(48f);
 			AppConfig.pageIndex = AppConfig.dpToPx(54f);
 			AppConfig.chapterIndex = AppConfig.dpToPx(60f);
 			AppConfig.noteIndex = AppConfig.dpToPx(64f);
@@ -182,6 +182,11 @@ public class AppInitializer {
 				float v = AppConfig.dpToPx(200f);
 			}
 			AppConfig.marginBottom = AppConfig.dpToPx(114f); 
+			AppConfig.barTop = AppConfig.dpToPx(2f);
+			AppConfig.barHeight = AppConfig.spacing = AppConfig.noteTextPaddingTop = AppConfig.dpToPx(4f);
+			AppConfig.sideMargin = AppConfig.textMargin = AppConfig.dpToPx(8f);
+			AppConfig.thumbSize = AppConfig.dpToPx(56f);
+			AppConfig.adStrIndex = AppConfig.dpToPx(120f);
 			{
 				float bottom = AppConfig.screenWidth;
 				float right = AppConfig.screenHeight;
@@ -301,7 +306,7 @@ public class AppInitializer {
                             }
                         } catch (Exception e) { }
                         finally { 
-                            CachedFiles.saveInt(appContext, "app-db-version", 2);
+                            CachedFiles.putInt(appContext, "app-db-version", 2);
                         }
                     }
                 }
@@ -512,6 +517,12 @@ public class AppInitializer {
                             editor.commit();
                         }
                     }
+                }
+                { // rate prompt: starts so far, "Later" and RATE
+                    AppConfig.rateStage = CachedFiles.getInt(appContext, "rate-stage") + 1;
+                    CachedFiles.putInt(appContext, "rate-stage", AppConfig.rateStage);
+                    AppConfig.rateLater = CachedFiles.getInt(appContext, "rate-later");
+                    AppConfig.rateDone = CachedFiles.getInt(appContext, "rate-clicked");
                 }
                 AppConfig.netVideoInfo = new cNetVideoInfo(appContext);
 		AppConfig.noteAdapter = new NoteListManager();

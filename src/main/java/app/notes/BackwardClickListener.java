@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import shared.common.utils.CachedFiles;
+import app.common.util.CachedFiles;
 
 /**
  * Moves the loop start 1 s earlier, shows the new start and seeks the player there.
@@ -19,34 +19,34 @@ public class BackwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // check duration limit
-        if (player.video.startTime <= 0) {
+        if (player.currentVideo.startTime <= 0) {
             // A start of 0 or less cannot move back, so the click is ignored.
             return;
         }
 
         // The hint counter is persisted and stops at 4.
-        if (player.seekHintCount < 4) {
-            player.seekHintCount += 1;
-            CachedFiles.putInt(player.activity, "first-click-start-time", player.seekHintCount);
+        if (player.clickHints < 4) {
+            player.clickHints += 1;
+            CachedFiles.putInt(player.activity, "first-click-start-time", player.clickHints);
         }
 
-        player.video.startTime -= 1000;
+        player.currentVideo.startTime -= 1000;
         // Clamped so a start of 500 ms becomes 0, not -500.
-        if (player.video.startTime < 0) {
-            player.video.startTime = 0;
+        if (player.currentVideo.startTime < 0) {
+            player.currentVideo.startTime = 0;
         }
 
         // Seconds are passed to formatTime, so 61000 ms shows as the start of the range.
-        String playInfo = CachedFiles.formatTime(player.video.startTime / 1000) + " - 0:00";
-        player.durationText.setText(playInfo);
-        player.durationText.setTextColor(Color.YELLOW);
+        String playInfo = CachedFiles.formatTime(player.currentVideo.startTime / 1000) + " - 0:00";
+        player.rangeText.setText(playInfo);
+        player.rangeText.setTextColor(Color.YELLOW);
         CountDownTimer t = new CountDownTimer(1000, 1500) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                if (player.durationText != null) {
-                    player.durationText.setTextColor(player.textColor);
+                if (player.rangeText != null) {
+                    player.rangeText.setTextColor(player.textColor);
                 }
             }
         };
@@ -58,7 +58,7 @@ public class BackwardClickListener implements View.OnClickListener {
                 return;
             }
 
-            ((b.c.a.a.a.h.r) player.player).f(player.video.startTime);
+            ((b.c.a.a.a.h.r) player.player).f(player.currentVideo.startTime);
         } catch (Exception ignored) {
         }
     }

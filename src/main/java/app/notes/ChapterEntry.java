@@ -11,4 +11,5 @@ public class ChapterEntry {
     public int human = 0;
 
     public boolean enabled = false;
+    public boolean played = false;
 }

@@ -9,23 +9,23 @@ import com.quabenix.repeatsongshare.cNetVideoInfo;
  * Runs after a download finishes to reload notes and rebuild the player's chapters and panel.
  */
 public class DownloadDoneRunnable implements Runnable {
-    public final com.quabenix.repeatsongshare.FetchTask task;
+    public final cNetVideoInfo.FetchTask task;
 
-    public DownloadDoneRunnable(com.quabenix.repeatsongshare.FetchTask task) {
+    public DownloadDoneRunnable(cNetVideoInfo.FetchTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        A2NoteList outer = task.outer.activity;
+        A2NoteList outer = AppConfig.netVideoInfo.noteList;
         Log.d(outer.logTag, "call download-image-done");
 
-        if (AppConfig.noteList.size() > 0) {
+        if (AppConfig.noteAdapter.countVisible() > 0) {
             NoteEntry selectedNote = null;
-            int noteCount = AppConfig.noteList.notes.size();
+            int noteCount = AppConfig.noteAdapter.notes.size();
             // Loads every note still in state 0.
             for (int i = 0; i < noteCount; i++) {
-                selectedNote = AppConfig.noteList.notes.get(i);
+                selectedNote = AppConfig.noteAdapter.notes.get(i);
                 if (selectedNote.state == 0) {
                     selectedNote.load(false);
                 }
@@ -44,24 +44,24 @@ public class DownloadDoneRunnable implements Runnable {
         }
 
         PlayerScreen player = AppConfig.player;
-        if (player.video != null) {
+        if (player.currentVideo != null) {
             if (player.chapterList != null) {
                 player.chapterList.size();
             }
 
             // Chapters are re-read from the database, which may also store a default chapter.
-            player.chapterList = new ChapterList(player.video);
+            player.chapterList = new ChapterList(player.currentVideo);
             player.chapterList.size();
 
             player.refreshChapters();
             player.refreshNotes();
 
-            ControlPanel p = player.controlPanel;
+            TrackListPanel p = player.trackListPanel;
             if (p != null) {
-                p.refresh();
+                p.refreshContent();
                 // The adapter is notified only when the panel has a list view.
-                if (p.listView != null) {
-                    p.adapter.notifyDataSetChanged();
+                if (p.trackListView != null) {
+                    p.trackAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.notes;
 
 import android.view.View;
 
-import shared.common.utils.CachedFiles;
+import app.common.util.CachedFiles;
 
 /**
  * Toggles whether durations include play time, persists the setting and redraws the duration.
@@ -17,15 +17,15 @@ public class DurationToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The first-use hint flag is stored once.
-        if (player.durationHintCount == 0) {
-            player.durationHintCount = 1;
-            CachedFiles.putInt(player.activity, "first-duration", player.durationHintCount);
+        if (player.firstDuration == 0) {
+            player.firstDuration = 1;
+            CachedFiles.putInt(player.activity, "first-duration", player.firstDuration);
         }
 
         // Flips between 0 and 1; any other stored value becomes 0.
-        player.durationIncludePlayTime = player.durationIncludePlayTime == 0 ? 1 : 0;
-        CachedFiles.putInt(player.activity, "setting-duration-include-play-time", player.durationIncludePlayTime);
+        player.timeMode = player.timeMode == 0 ? 1 : 0;
+        CachedFiles.putInt(player.activity, "setting-duration-include-play-time", player.timeMode);
 
-        player.updateDuration(-1);
+        player.setCurrentTime(-1);
     }
 }

@@ -18,11 +18,11 @@ public class FlashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.setFinish();
+        owner.refreshContent();
 
         // fetch the info of the current video, unless a fetch is already running
         cNetVideoInfo ni = AppConfig.netVideoInfo;
-        VideoEntry video = AppConfig.player.video;
+        VideoEntry video = AppConfig.player.currentVideo;
 
         // Only one fetch may run at a time; a click during a running fetch still flashes the
         // button.

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the control panel before switching the shared player into mode 2.
  */
 public class ForwardClickListener implements View.OnClickListener {
-    public final ControlPanel owner;
+    public final TrackListPanel owner;
 
-    public ForwardClickListener(ControlPanel owner) {
+    public ForwardClickListener(TrackListPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.dismiss();
-        AppConfig.player.changeMode(2);
+        owner.close();
+        AppConfig.player.setViewMode(2);
     }
 }

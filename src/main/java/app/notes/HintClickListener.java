@@ -10,9 +10,9 @@ import android.widget.ImageView;
  */
 public class HintClickListener implements View.OnClickListener
 {
-    public final AppState screen;
+    public final PlayerScreen screen;
 
-    public HintClickListener(AppState screen)
+    public HintClickListener(PlayerScreen screen)
     {
         this.screen = screen;
     }
@@ -21,15 +21,15 @@ public class HintClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Clicks while the screen is busy are ignored, so no second timer starts.
-        if (screen.busy)
+        if (screen.released)
             return;
 
         if (screen.player != null)
             ((b.c.a.a.a.h.r) screen.player).e(240000);
 
-        screen.hintIcon.setVisibility(View.VISIBLE);
-        screen.idleIcon.setVisibility(View.INVISIBLE);
-        screen.hintText.setTextColor(0xFFFFFFFF);
+        screen.forward4mOverlay.setVisibility(View.VISIBLE);
+        screen.forward4mIcon.setVisibility(View.INVISIBLE);
+        screen.forward4mLabel.setTextColor(0xFFFFFFFF);
 
         // onTick is empty, so only onFinish matters; it runs once, about 1000 ms after start.
         new CountDownTimer(1000, 1500)
@@ -43,16 +43,16 @@ public class HintClickListener implements View.OnClickListener
             @Override
             public void onFinish()
             {
-                ImageView v = screen.hintIcon;
+                ImageView v = screen.forward4mOverlay;
                 if (v != null)
                     v.setVisibility(View.INVISIBLE);
 
-                v = screen.idleIcon;
+                v = screen.forward4mIcon;
                 if (v != null)
                 {
                     v.setVisibility(View.VISIBLE);
                     // Colour 0 is fully transparent, which hides the hint text again.
-                    screen.hintText.setTextColor(0);
+                    screen.forward4mLabel.setTextColor(0);
                 }
             }
         }.start();

@@ -12,7 +12,7 @@ public class LongFlashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (playerScreen.locked) {
+        if (playerScreen.released) {
             return;
         }
         // The flash below is shown even when there is no player.
@@ -20,9 +20,9 @@ public class LongFlashClickListener implements View.OnClickListener {
             // move playback by 60000 ms
             ((b.c.a.a.a.h.r) playerScreen.player).e(60000);
         }
-        { playerScreen.longFlashIcon.setVisibility(View.VISIBLE);
-          playerScreen.longFlashIdleIcon.setVisibility(View.INVISIBLE);
-          playerScreen.longFlashText.setTextColor(0xFFFFFFFF);
+        { playerScreen.forward1mOverlay.setVisibility(View.VISIBLE);
+          playerScreen.forward1mIcon.setVisibility(View.INVISIBLE);
+          playerScreen.forward1mLabel.setTextColor(0xFFFFFFFF);
           // The interval is longer than the total, so onTick does not matter; onFinish restores
           // the idle look after about 1 second.
           new CountDownTimer(1000, 1500)
@@ -32,10 +32,10 @@ public class LongFlashClickListener implements View.OnClickListener {
             @Override
             public void onFinish() 
             { /* restore the idle look when done */
-              if (playerScreen.longFlashIcon != null) playerScreen.longFlashIcon.setVisibility(View.INVISIBLE);
-              if (playerScreen.longFlashIdleIcon != null) 
-              { playerScreen.longFlashIdleIcon.setVisibility(View.VISIBLE);
-                playerScreen.longFlashText.setTextColor(0x00000000);
+              if (playerScreen.forward1mOverlay != null) playerScreen.forward1mOverlay.setVisibility(View.INVISIBLE);
+              if (playerScreen.forward1mIcon != null) 
+              { playerScreen.forward1mIcon.setVisibility(View.VISIBLE);
+                playerScreen.forward1mLabel.setTextColor(0x00000000);
               }
             }
           }.start();// trigger count down

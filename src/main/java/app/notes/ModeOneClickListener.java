@@ -16,13 +16,13 @@ public class ModeOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlayerScreen.selectMode(player, 1);
+        PlayerScreen.skipChapter(player, 1);
 
-        if (player.modeOneLeftIcon != null) {
-            player.modeOneLeftIcon.setColorFilter(Color.BLUE);
+        if (player.nextChapterBg != null) {
+            player.nextChapterBg.setColorFilter(Color.BLUE);
         }
-        if (player.modeOneRightIcon != null) {
-            player.modeOneRightIcon.setColorFilter(Color.WHITE);
+        if (player.nextChapterIcon != null) {
+            player.nextChapterIcon.setColorFilter(Color.WHITE);
         }
         // Tick interval exceeds the total, so the icons are restored once after 1 s.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
@@ -30,11 +30,11 @@ public class ModeOneClickListener implements View.OnClickListener {
             }
 
             public void onFinish() {
-                if (player.modeOneLeftIcon != null) {
-                    player.modeOneLeftIcon.setColorFilter(player.normalColor);
+                if (player.nextChapterBg != null) {
+                    player.nextChapterBg.setColorFilter(player.backgroundColor);
                 }
-                if (player.modeOneRightIcon != null) {
-                    player.modeOneRightIcon.setColorFilter(player.normalColor2);
+                if (player.nextChapterIcon != null) {
+                    player.nextChapterIcon.setColorFilter(player.inactiveColor);
                 }
             }
         };

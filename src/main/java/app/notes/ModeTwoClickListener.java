@@ -16,13 +16,13 @@ public class ModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlayerScreen.selectMode(player, 2);
+        PlayerScreen.skipChapter(player, 2);
 
-        if (player.modeTwoLeftIcon != null) {
-            player.modeTwoLeftIcon.setColorFilter(player.pressColor);
+        if (player.prevChapterBg != null) {
+            player.prevChapterBg.setColorFilter(player.adHocColor);
         }
-        if (player.modeTwoRightIcon != null) {
-            player.modeTwoRightIcon.setColorFilter(Color.WHITE);
+        if (player.prevChapterIcon != null) {
+            player.prevChapterIcon.setColorFilter(Color.WHITE);
         }
         // Tick interval exceeds the total, so the icons are restored once after 1 s.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
@@ -30,11 +30,11 @@ public class ModeTwoClickListener implements View.OnClickListener {
             }
 
             public void onFinish() {
-                if (player.modeTwoLeftIcon != null) {
-                    player.modeTwoLeftIcon.setColorFilter(player.normalColor);
+                if (player.prevChapterBg != null) {
+                    player.prevChapterBg.setColorFilter(player.backgroundColor);
                 }
-                if (player.modeTwoRightIcon != null) {
-                    player.modeTwoRightIcon.setColorFilter(player.normalColor2);
+                if (player.prevChapterIcon != null) {
+                    player.prevChapterIcon.setColorFilter(player.inactiveColor);
                 }
             }
         };

@@ -14,11 +14,11 @@ import java.util.Objects;
  */
 public class NoteListManager {
 
-    public Note selected=null;
+    public NoteEntry selected=null;
     public int selectedId=-1;
-    public List<Note> notes;
-    public List<Note> visibleNotes=new ArrayList<Note>();
-    public List<Note> spareNotes=new ArrayList<Note>();
+    public List<NoteEntry> notes;
+    public List<NoteEntry> visibleNotes=new ArrayList<NoteEntry>();
+    public List<NoteEntry> spareNotes=new ArrayList<NoteEntry>();
     public int  publishedCount=0;
 
     public void rebuildVisible(){
@@ -29,13 +29,13 @@ public class NoteListManager {
             int i = 0;
             int n= notes.size();
             while(i<n) {
-                Note note = notes.get(i);
+                NoteEntry note = notes.get(i);
                 if (note.pub==1){
                     publishedCount+=1;
                 }
                 // Every note is shown; pub only affects publishedCount.
                 visibleNotes.add(note);
-                note.items.size();
+                note.videos.size();
                 i += 1;
             }
 
@@ -44,7 +44,7 @@ public class NoteListManager {
                 i=0;
                 n=visibleNotes.size();
                 while(i<n) {
-                    Note noteT = visibleNotes.get(i);
+                    NoteEntry noteT = visibleNotes.get(i);
                     //if this is the selected one
                     if (noteT.id==selectedId){
                         //store object for easy access
@@ -64,7 +64,7 @@ public class NoteListManager {
             //sort the list
             boolean sorting = true;
             int n=visibleNotes.size();
-            Note so = null;
+            NoteEntry so = null;
             boolean needSave=false;
             // Bubble sort by position ascending. Equal positions put the higher id first: at
             // position 5, id 7 comes before id 2.
@@ -77,7 +77,7 @@ public class NoteListManager {
                 }
                 int i=1;
                 while(i<n) {
-                    Note noteT = visibleNotes.get(i);
+                    NoteEntry noteT = visibleNotes.get(i);
                     //position 0 or 99999 triggers renumbering below
                     if(noteT.position==0 || noteT.position==99999){
                         needSave=true;
@@ -115,13 +115,13 @@ public class NoteListManager {
         int i=0;
         int n=visibleNotes.size();
         while(i<n){
-            Note nt= visibleNotes.get(i);
+            NoteEntry nt= visibleNotes.get(i);
             i=i+1;
             // Positions become 1 to n in list order. The in-memory value is set even if the
             // database update fails.
             nt.position=i;
             //save to db
-            SQLiteOpenHelper helper = AppConfig.dbHelper;
+            SQLiteOpenHelper helper = AppConfig.database;
             int id = nt.id;
             SQLiteDatabase db = helper.getWritableDatabase();
             try {
@@ -137,10 +137,10 @@ public class NoteListManager {
     public void loadNotes(){
         // Loading resets the playing id.
         AppConfig.playingId=0;
-        SQLiteOpenHelper helper = AppConfig.dbHelper;
+        SQLiteOpenHelper helper = AppConfig.database;
         // Throws when no helper is configured, since this runs outside the try.
         Objects.requireNonNull(helper);
-        ArrayList<Note> list = new ArrayList<Note>();
+        ArrayList<NoteEntry> list = new ArrayList<NoteEntry>();
         // Any failure, such as a non-numeric column, ends the load early. Only the rows read
         // before it are kept.
         try {
@@ -149,7 +149,7 @@ public class NoteListManager {
                     null);
             if (cursor.moveToFirst()) {
                 do {
-                    Note note = new Note();
+                    NoteEntry note = new NoteEntry();
                     note.id = Integer.parseInt(cursor.getString(0));
                     note.pending = Integer.parseInt(cursor.getString(1));
                     note.pendingApproved = Integer.parseInt(cursor.getString(2));
@@ -160,16 +160,16 @@ public class NoteListManager {
                     //pin and box_db_id are parsed but not kept
                     Integer.parseInt(cursor.getString(7));
                     Integer.parseInt(cursor.getString(8));
-                    note.noteText = cursor.getString(9);
-                    if (note.noteText != null && note.noteText.equals("")) {
-                        note.noteText = null;
+                    note.text = cursor.getString(9);
+                    if (note.text != null && note.text.equals("")) {
+                        note.text = null;
                     }
                     note.videoList = cursor.getString(10);
                     // An empty string and "0" both mean no video list.
                     if (note.videoList != null && (note.videoList.equals("") || note.videoList.equals("0"))) {
                         note.videoList = null;
                     }
-                    note.playingVideo = Integer.parseInt(cursor.getString(11));
+                    note.playingVideoId = Integer.parseInt(cursor.getString(11));
                     note.playMode = Integer.parseInt(cursor.getString(12));
                     note.ts = cursor.getString(13);
                     list.add(note);
@@ -185,7 +185,7 @@ public class NoteListManager {
             int n=notes.size();
             boolean videoInfoSaved = false;
             while (i<n){
-                Note noteX = notes.get(i);
+                NoteEntry noteX = notes.get(i);
                 if(noteX.verify(true)){
                     videoInfoSaved = true;
                 }
@@ -193,7 +193,7 @@ public class NoteListManager {
             }
             // At most one update is made, after every note has been verified.
             if (videoInfoSaved){
-                AppConfig.netVideoInfo.update();
+                AppConfig.netVideoInfo.fetch();
             }
         }
         // notes must be assigned before the visible list is rebuilt.
@@ -206,13 +206,13 @@ public class NoteListManager {
     }
 
     //non-indexed search by id
-    public Note findById(int id){
-        Note noteZ= null;
+    public NoteEntry findById(int id){
+        NoteEntry noteZ= null;
         int i=0;
         int n=notes.size();
         {
             while (i < n) {
-                Note nn = notes.get(i);
+                NoteEntry nn = notes.get(i);
                 if(nn.id == id) {
                     noteZ = nn;
                     break;
@@ -232,7 +232,7 @@ public class NoteListManager {
         //loop through notes check for id match
         {
             while (i < n) {
-                Note nGg = visibleNotes.get(i);
+                NoteEntry nGg = visibleNotes.get(i);
                 if (nGg.id != id_value) {
                     //this isn't the one; keep looking
                 } else {

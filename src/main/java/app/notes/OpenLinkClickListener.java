@@ -19,7 +19,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
         // Failures such as no matching activity or a null URL are swallowed, so the click then
         // does nothing.
         try {
-            player.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(player.video.url)));
+            player.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(player.currentVideo.title)));
         } catch (Exception ignored) {
         }
     }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.os.RemoteException;
 import android.view.View;
 
-import shared.common.utils.CachedFiles;
+import app.common.util.CachedFiles;
 
 /**
  * Stops repeating when started, otherwise toggles pause and resume; the icon flashes even while
@@ -19,22 +19,22 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (player.busy == false) {
-            if (player.started) {
-                player.started = false;
+        if (player.released == false) {
+            if (player.repeating) {
+                player.repeating = false;
                 // The hint counter is persisted and stops at 3.
-                if (player.playHintCount < 3) {
-                    player.playHintCount++;
-                    CachedFiles.putInt(player.context, "first-play-msg-stop-repeating", player.playHintCount);
+                if (player.stopRepeatMsgCount < 3) {
+                    player.stopRepeatMsgCount++;
+                    CachedFiles.putInt(player.context, "first-play-msg-stop-repeating", player.stopRepeatMsgCount);
                 }
-                player.pauseVideo();
-                player.paused = true;
+                player.updateUi();
+                player.playing = true;
             } else {
                 // pause or resume
-                player.paused = !player.paused;
+                player.playing = !player.playing;
                 try {
                     if (player.player != null) {
-                        if (player.paused == true) {
+                        if (player.playing == true) {
                             ((b.c.a.a.a.h.r) player.player).d();
                         } else {
                             try {
@@ -50,19 +50,19 @@ public class PlayPauseClickListener implements View.OnClickListener {
                 }
             }
 
-            player.updateView();
+            player.updatePlayIcon();
         }
 
         // Show visible feedback
-        player.playIcon.setColorFilter(player.pressColor);
+        player.bgIcon.setColorFilter(player.adHocColor);
         // Only onFinish runs, restoring the icon after 1 s.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                if (player.playIcon != null) {
-                    player.playIcon.setColorFilter(player.restoreColor);
+                if (player.bgIcon != null) {
+                    player.bgIcon.setColorFilter(player.playBgColor);
                 }
             }
         };

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 
 public class PlaybackCountDownTimer extends CountDownTimer
 {
-    public final AppState screen;
+    public final PlayerScreen screen;
 
-    public PlaybackCountDownTimer(AppState screen, long millisInFuture, long countDownInterval)
+    public PlaybackCountDownTimer(PlayerScreen screen, long millisInFuture, long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
         this.screen = screen;

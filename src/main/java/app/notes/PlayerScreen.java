@@ -80,7 +80,7 @@ public class PlayerScreen {
     public RelativeLayout minimalControls;
     public ImageView bgIcon;
     public Context context = null;
-    public NoteListPanel noteListPanel = null;
+    public TrackListPanel trackListPanel = null;
     public boolean initialized = false;
     public boolean active = false;
     public boolean started = false;
@@ -161,6 +161,8 @@ public class PlayerScreen {
 
         timeMode = 1;
         playingNoteId = CachedFiles.getInt(activity, "playing-note-db-id");
+        playerListener = new PlayerListener();
+        stateListener = new StateListener();
 
         root = new RelativeLayout(context);
         root.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { } });
@@ -237,8 +239,8 @@ public class PlayerScreen {
                             seekProgress.setLayoutParams(barParams);
                             setCurrentTime((int) pos);
                             if (repeating) {
-                                if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd > currentVideo.repeatStart) {
-                                    barWidth = (int) (((long) (currentVideo.repeatEnd - currentVideo.repeatStart) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                                if (currentVideo.startTime >= 0 && currentVideo.endTime > currentVideo.startTime) {
+                                    barWidth = (int) (((long) (currentVideo.endTime - currentVideo.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                                     // A very short repeat range is widened to AppConfig.barHeight
                                     // so it stays visible on the timeline.
                                     if (barWidth < AppConfig.barHeight) {
@@ -247,18 +249,18 @@ public class PlayerScreen {
                                     barParams = new RelativeLayout.LayoutParams(
                                             barWidth,
                                             AppConfig.spacing);
-                                    barParams.leftMargin = (int) (((long) currentVideo.repeatStart * AppConfig.screenWidth) / (long) currentVideo.duration);
+                                    barParams.leftMargin = (int) (((long) currentVideo.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                                     repeatRange.setLayoutParams(barParams);
-                                } else if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd == -1) {
-                                    if (pos > currentVideo.repeatStart) {
-                                        barWidth = (int) (((pos - currentVideo.repeatStart) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                                } else if (currentVideo.startTime >= 0 && currentVideo.endTime == -1) {
+                                    if (pos > currentVideo.startTime) {
+                                        barWidth = (int) (((pos - currentVideo.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                                         if (barWidth < AppConfig.barHeight) {
                                             barWidth = AppConfig.barHeight;
                                         }
                                         barParams = new RelativeLayout.LayoutParams(
                                                 barWidth,
                                                 AppConfig.spacing);
-                                        barParams.leftMargin = (int) (((long) currentVideo.repeatStart * AppConfig.screenWidth) / (long) currentVideo.duration);
+                                        barParams.leftMargin = (int) (((long) currentVideo.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                                         repeatRange.setLayoutParams(barParams);
                                     }
                                 }
@@ -266,18 +268,18 @@ public class PlayerScreen {
                         }
                     }
                     if (repeating) {
-                        if (currentVideo.repeatStart == -1) {
+                        if (currentVideo.startTime == -1) {
                             return;
                         }
                         if (viewMode == 2) {
-                            if (pos > currentVideo.repeatStart) {
+                            if (pos > currentVideo.startTime) {
                                 String clickText = clickHints < 4 ? "\u270b " : "";
                                 // With an end set, this shows the seconds left until the end. With
                                 // no end, it shows the seconds played since the start. For
                                 // example, a start of 10,000 and position 25,000 with no end shows
                                 // 15.
-                                long remainTime = currentVideo.repeatEnd >= 0 ? (currentVideo.repeatEnd - pos) / 1000 : (pos - currentVideo.repeatStart) / 1000;
-                                String statusMsg = "" + clickText + CachedFiles.formatTime(currentVideo.repeatStart / 1000) + " - " + CachedFiles.formatTime((int) (remainTime));
+                                long remainTime = currentVideo.endTime >= 0 ? (currentVideo.endTime - pos) / 1000 : (pos - currentVideo.startTime) / 1000;
+                                String statusMsg = "" + clickText + CachedFiles.formatTime(currentVideo.startTime / 1000) + " - " + CachedFiles.formatTime((int) (remainTime));
                                 if (rangeText != null) {
                                     rangeText.setText(statusMsg);
                                 }
@@ -288,8 +290,8 @@ public class PlayerScreen {
                             // The jump back fires only within 3 seconds after the end. A position
                             // far past the end, such as after a manual seek, is left alone, so the
                             // user can leave the range.
-                            if (currentVideo.repeatEnd > 0 && pos > currentVideo.repeatEnd && pos - currentVideo.repeatEnd < 3000) {
-                                ((b.c.a.a.a.h.r) player).f(currentVideo.repeatStart);
+                            if (currentVideo.endTime > 0 && pos > currentVideo.endTime && pos - currentVideo.endTime < 3000) {
+                                ((b.c.a.a.a.h.r) player).f(currentVideo.startTime);
                             }
                         } catch (Exception ex) {
                         }
@@ -317,7 +319,7 @@ public class PlayerScreen {
                             newIndex = chapterList.size() - 1;
                             break;
                         }
-                        if ((int) pos < chapterList.get(newIndex).end) {
+                        if ((int) pos < chapterList.getChapter(newIndex).endTime) {
                             break;
                         }
                         newIndex++;
@@ -329,16 +331,16 @@ public class PlayerScreen {
                         chapterIndex = newIndex;
                     }
                     int oldIndex = chapterIndex;
-                    ChapterEntry entry = chapterList.get(chapterIndex);
+                    ChapterEntry entry = chapterList.getChapter(chapterIndex);
                     if (entry == null) {
                         return;
                     }
 
                     // The next chapter's start marks the end of the current one. When
-                    // chapterList.get returns null past the last entry, the video duration is used
+                    // chapterList.getChapter returns null past the last entry, the video duration is used
                     // instead.
-                    ChapterEntry nextEntry = chapterList.get(chapterIndex + 1);
-                    long endMs = nextEntry == null ? currentVideo.duration : nextEntry.start;
+                    ChapterEntry nextEntry = chapterList.getChapter(chapterIndex + 1);
+                    long endMs = nextEntry == null ? currentVideo.duration : nextEntry.startTime;
 
                     // repeatMode 0 follows playback. In mode 1 the player is called through
                     // impl.b.c() when the chapter changes. Mode 2 repeats the current chapter, and
@@ -360,7 +362,7 @@ public class PlayerScreen {
                                 if (pos - endMs >= 10000) {
                                     chapterIndex = newIndex;
                                 } else {
-                                    ((b.c.a.a.a.h.r) player).f(entry.start);
+                                    ((b.c.a.a.a.h.r) player).f(entry.startTime);
                                     seekCooldown = 5;
                                 }
                             } else if (repeatMode == 3) {
@@ -410,8 +412,8 @@ public class PlayerScreen {
                                 }
                                 if (pick >= 0) {
                                     chapterIndex = pick;
-                                    ChapterEntry nextRand = chapterList.get(pick);
-                                    ((b.c.a.a.a.h.r) player).f(nextRand.start);
+                                    ChapterEntry nextRand = chapterList.getChapter(pick);
+                                    ((b.c.a.a.a.h.r) player).f(nextRand.startTime);
                                     seekCooldown = 5;
                                 }
                             }
@@ -422,27 +424,27 @@ public class PlayerScreen {
 
                     // The note list is refreshed only when the chapter changed or a refresh was
                     // requested, not on every tick.
-                    if (noteListPanel != null
+                    if (trackListPanel != null
                             && (oldIndex != chapterIndex || needsListRefresh)) {
                         needsListRefresh = false;
-                        noteListPanel.update();
-                        if (noteListPanel.listView != null) {
-                            noteListPanel.adapter.notifyDataSetChanged();
+                        trackListPanel.refreshContent();
+                        if (trackListPanel.trackListView != null) {
+                            trackListPanel.trackAdapter.notifyDataSetChanged();
                         }
                     }
 
                     if (viewMode == 2) {
                         if (chapterList != null && chapterList.size() > 1 && currentVideo.duration > 0) {
-                            ChapterEntry cur = chapterList.get(chapterIndex);
+                            ChapterEntry cur = chapterList.getChapter(chapterIndex);
                             chapterNumberText.setText("" + (chapterIndex + 1) + "/" + chapterList.size());
                             chapterTitleText.setText(cur.title);
                             // The chapter highlight spans from this chapter's start to endMs,
                             // scaled to the screen width like the progress bar.
-                            int chapterWidth = (int) (((endMs - entry.start) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                            int chapterWidth = (int) (((endMs - entry.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                             RelativeLayout.LayoutParams chapterParams = new RelativeLayout.LayoutParams(
                                     chapterWidth,
                                     AppConfig.playbackState / 3);
-                            chapterParams.leftMargin = (int) (((long) entry.start * AppConfig.screenWidth) / (long) currentVideo.duration);
+                            chapterParams.leftMargin = (int) (((long) entry.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                             chapterHighlight.setLayoutParams(chapterParams);
                         }
                     }
@@ -473,20 +475,20 @@ public class PlayerScreen {
                     player.chapterIndex++;
                 }
             } else if (mode == 2) {
-                if (player.chapterIndex > 0 && (pos - player.chapterList.get(player.chapterIndex).start) < 2000) {
+                if (player.chapterIndex > 0 && (pos - player.chapterList.getChapter(player.chapterIndex).startTime) < 2000) {
                     player.chapterIndex--;
                 }
             }
-            ChapterEntry entry = player.chapterList.get(player.chapterIndex);
-            ChapterEntry nextEntry = player.chapterList.get(player.chapterIndex + 1);
-            long endMs = nextEntry == null ? player.currentVideo.duration : nextEntry.start;
-            ((b.c.a.a.a.h.r) player.player).f(entry.start);
+            ChapterEntry entry = player.chapterList.getChapter(player.chapterIndex);
+            ChapterEntry nextEntry = player.chapterList.getChapter(player.chapterIndex + 1);
+            long endMs = nextEntry == null ? player.currentVideo.duration : nextEntry.startTime;
+            ((b.c.a.a.a.h.r) player.player).f(entry.startTime);
             if (player.currentVideo.duration > 0) {
-                int chapterWidth = (int) (((endMs - entry.start) * AppConfig.screenWidth) / (long) player.currentVideo.duration);
+                int chapterWidth = (int) (((endMs - entry.startTime) * AppConfig.screenWidth) / (long) player.currentVideo.duration);
                 RelativeLayout.LayoutParams chapterParams = new RelativeLayout.LayoutParams(
                         chapterWidth,
                         AppConfig.playbackState / 3);
-                chapterParams.leftMargin = (int) (((long) entry.start * AppConfig.screenWidth) / (long) player.currentVideo.duration);
+                chapterParams.leftMargin = (int) (((long) entry.startTime * AppConfig.screenWidth) / (long) player.currentVideo.duration);
                 player.chapterHighlight.setLayoutParams(chapterParams);
             }
         } catch (Exception ex) {
@@ -558,7 +560,7 @@ public class PlayerScreen {
             fullScreenIcon.setBackgroundColor(0);
             fullScreenIcon.setColorFilter(0xff888888);
             fullScreenIcon.setImageResource(R.drawable.fic_4836_fullscreen);
-            fullScreenIcon.setOnClickListener(new FullscreenClickListener(this));
+            fullScreenIcon.setOnClickListener(new ActionClickListener(this));
 
             ImageView reloadIcon = new ImageView(context);
             RelativeLayout.LayoutParams reloadParams = new RelativeLayout.LayoutParams(
@@ -907,7 +909,7 @@ public class PlayerScreen {
                     label.setText("1m >");
                     forward1mLabel = label;
                 } else if (i == 6) {
-                    icon.setOnClickListener(new Forward4mClickListener(this));
+                    icon.setOnClickListener(new HintClickListener(this));
                     forward4mIcon = icon;
                     forward4mOverlay = overlay;
                     label.setText("4m >");
@@ -934,7 +936,7 @@ public class PlayerScreen {
             noteTextView.setTextColor(0xffcccccc);
             noteTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.smallTextSize);
             noteTextLayout.addView(noteTextView, paramNoteText);
-            noteTextView.setOnClickListener(new NoteTextClickListener(this));
+            noteTextView.setOnClickListener(new RateLaterClickListener(this));
 
             RelativeLayout.LayoutParams paramRate = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -961,7 +963,7 @@ public class PlayerScreen {
                     AppConfig.buttonSize);
             paramInfo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             root.addView(infoIcon, paramInfo);
-            infoIcon.setOnClickListener(new InfoClickListener(this));
+            infoIcon.setOnClickListener(new AboutToggleClickListener(this));
             infoShown = false;
 
             RelativeLayout.LayoutParams paramYoutube = new RelativeLayout.LayoutParams(
@@ -978,8 +980,8 @@ public class PlayerScreen {
             root.addView(youtubeLogo, paramYoutube);
 
             // Switching to the full view closes the note list panel.
-            if (noteListPanel != null) {
-                noteListPanel.close();
+            if (trackListPanel != null) {
+                trackListPanel.close();
             }
 
             RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
@@ -999,18 +1001,18 @@ public class PlayerScreen {
      */
     public void savePlayState() {
         int id2 = CachedFiles.getInt(activity, "history-play1");
-        if (id2 > 0 && id2 != currentNote.dbId) {
+        if (id2 > 0 && id2 != currentNote.id) {
             CachedFiles.putInt(activity, "history-play2", id2);
         }
-        CachedFiles.putInt(activity, "history-play1", currentNote.dbId);
+        CachedFiles.putInt(activity, "history-play1", currentNote.id);
 
         SQLiteOpenHelper helper = AppConfig.database;
         NoteEntry note = currentNote;
         SQLiteDatabase database = helper.getWritableDatabase();
         try {
-            // The timestamp update is built from the numeric dbId. Database errors here are
+            // The timestamp update is built from the numeric id. Database errors here are
             // ignored.
-            database.execSQL("UPDATE tb_note set ts=datetime() where db_id=" + note.dbId);
+            database.execSQL("UPDATE tb_note set ts=datetime() where db_id=" + note.id);
         } catch (Exception ex) {
         }
 
@@ -1020,12 +1022,12 @@ public class PlayerScreen {
             loadPending = true;
             return;
         }
-        String videoKey = CachedFiles.getVideoId(currentVideo.url);
+        String videoKey = CachedFiles.extractVideoId(currentVideo.title);
         if (videoKey != null) {
             // While not playing, the video is handed over through impl.b.e; while playing, through
             // impl.b.j. Both start at the saved position. A RemoteException is rethrown unchecked.
             if (!playing) {
-                position = currentVideo.position;
+                position = currentVideo.continueTime;
                 b.c.a.a.a.h.r impl = (b.c.a.a.a.h.r) player;
                 try {
                     impl.b.e(videoKey, position);
@@ -1033,7 +1035,7 @@ public class PlayerScreen {
                     throw new b.c.a.a.a.h.m(ex);
                 }
             } else {
-                position = currentVideo.position;
+                position = currentVideo.continueTime;
                 b.c.a.a.a.h.r impl = (b.c.a.a.a.h.r) player;
                 try {
                     impl.b.j(videoKey, position);
@@ -1044,32 +1046,32 @@ public class PlayerScreen {
 
             if (viewMode == 2) {
                 // An end before the start is dropped, which leaves only the start marked.
-                if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd != -1 && currentVideo.repeatEnd < currentVideo.repeatStart) {
-                    currentVideo.repeatEnd = -1;
+                if (currentVideo.startTime >= 0 && currentVideo.endTime != -1 && currentVideo.endTime < currentVideo.startTime) {
+                    currentVideo.endTime = -1;
                 }
-                if (currentVideo.repeatStart == -1) {
-                    currentVideo.repeatEnd = -1;
+                if (currentVideo.startTime == -1) {
+                    currentVideo.endTime = -1;
                     if (rangeText != null) {
                         rangeText.setText(null);
                     }
                     RelativeLayout.LayoutParams rangeParams = new RelativeLayout.LayoutParams(0, 0);
                     repeatRange.setLayoutParams(rangeParams);
-                } else if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd > currentVideo.repeatStart && currentVideo.duration > 0) {
-                    String statusMsg = "" + CachedFiles.formatTime(currentVideo.repeatStart / 1000) + " - " +
-                            CachedFiles.formatTime((currentVideo.repeatEnd - currentVideo.repeatStart) / 1000);
+                } else if (currentVideo.startTime >= 0 && currentVideo.endTime > currentVideo.startTime && currentVideo.duration > 0) {
+                    String statusMsg = "" + CachedFiles.formatTime(currentVideo.startTime / 1000) + " - " +
+                            CachedFiles.formatTime((currentVideo.endTime - currentVideo.startTime) / 1000);
                     if (rangeText != null) {
                         rangeText.setText(statusMsg);
                     }
-                    int barWidth = (int) (((long) (currentVideo.repeatEnd - currentVideo.repeatStart) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                    int barWidth = (int) (((long) (currentVideo.endTime - currentVideo.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                     if (barWidth < AppConfig.barHeight) {
                         barWidth = AppConfig.barHeight;
                     }
                     RelativeLayout.LayoutParams rangeParams = new RelativeLayout.LayoutParams(
                             barWidth,
                             AppConfig.spacing);
-                    rangeParams.leftMargin = (int) (((long) currentVideo.repeatStart * AppConfig.screenWidth) / (long) currentVideo.duration);
+                    rangeParams.leftMargin = (int) (((long) currentVideo.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                     repeatRange.setLayoutParams(rangeParams);
-                } else if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd == -1) {
+                } else if (currentVideo.startTime >= 0 && currentVideo.endTime == -1) {
                     RelativeLayout.LayoutParams rangeParams = new RelativeLayout.LayoutParams(0, 0);
                     repeatRange.setLayoutParams(rangeParams);
                 }
@@ -1095,21 +1097,21 @@ public class PlayerScreen {
 
             // A few fixed video ids get their own tip text. Other videos fall through to the
             // rating prompts.
-            if (currentVideo.videoId.equals("wV3N-wCRL2k")) {
+            if (currentVideo.key.equals("wV3N-wCRL2k")) {
                 noteText = "You may click YouTube Logo above to go to YouTube";
-            } else if (currentVideo.videoId.equals("EwsjyZoqjJY")) {
+            } else if (currentVideo.key.equals("EwsjyZoqjJY")) {
                 noteText = "click [ Ch+ ] to move to the next song/chapter\n" +
                         "click [ Ch ] on the top to select a song to play\n" +
                         "click [→] to repeat a single song.";
-            } else if (currentVideo.videoId.equals("oZsJwRcPEDM")) {
+            } else if (currentVideo.key.equals("oZsJwRcPEDM")) {
                 // no tip for this video
-            } else if (currentVideo.videoId.equals("t1hUpLG_gVs")) {
+            } else if (currentVideo.key.equals("t1hUpLG_gVs")) {
                 noteText = "Clicking ↺ above, it will repeat a selected part. You can use [Start] / [End] to mark out a part to repeat.";
-            } else if (currentVideo.videoId.equals("USKrBTvgY_s") || currentVideo.videoId.equals("TSAZKU1zVGM")) {
+            } else if (currentVideo.key.equals("USKrBTvgY_s") || currentVideo.key.equals("TSAZKU1zVGM")) {
                 noteText = "click [ Ch+ ] to move to the next lesson\n" +
                         "click [ Ch ] on the top to select a lesson to play\n" +
                         "click [→] to repeat a lesson";
-            } else if (currentVideo.videoId.equals("GRxofEmo3HA")) {
+            } else if (currentVideo.key.equals("GRxofEmo3HA")) {
                 noteText = "You may click YouTube Logo above to go to YouTube";
             } else if (AppConfig.rateLater == 1 && (AppConfig.rateStage > 8 || AppConfig.rateStage < 12
                     || AppConfig.rateStage > 12 || AppConfig.rateStage < 16 || AppConfig.rateStage > 16
@@ -1169,7 +1171,7 @@ public class PlayerScreen {
         }
         currentNote = note;
         syncPosition();
-        playingNoteId = note.dbId;
+        playingNoteId = note.id;
         CachedFiles.putInt(activity, "playing-note-db-id", playingNoteId);
         videoList = note.videos;
         if (videoList != null && videoIndex < videoList.size()) {
@@ -1177,13 +1179,13 @@ public class PlayerScreen {
             position = 0;
             currentVideo = videoList.get(videoIndex);
             NoteEntry note1 = currentNote;
-            note1.playingVideoId = currentVideo.dbId;
+            note1.playingVideoId = currentVideo.id;
             SQLiteDatabase db = AppConfig.database.getWritableDatabase();
             try {
                 ContentValues values = new ContentValues();
                 // The chosen video is stored on the note row, so selectNote can resume it later.
                 values.put("playing_video", Integer.valueOf(note1.playingVideoId));
-                db.update("tb_note", values, " db_id= ?", new String[]{String.valueOf(note1.dbId)});
+                db.update("tb_note", values, " db_id= ?", new String[]{String.valueOf(note1.id)});
             } catch (Exception ex) {
             }
             chapterList = new ChapterList(currentVideo);
@@ -1210,7 +1212,7 @@ public class PlayerScreen {
             }
         }
 
-        position = currentVideo.position;
+        position = currentVideo.continueTime;
 
         playing = true;
         repeating = false;
@@ -1416,7 +1418,7 @@ public class PlayerScreen {
         videoList = note.videos;
         // Resumes the video last stored as playing on the note. If none matches, it falls back to
         // the first video.
-        for (idx = 0; idx < videoList.size() && videoList.get(idx).dbId != note.playingVideoId; idx++) {
+        for (idx = 0; idx < videoList.size() && videoList.get(idx).id != note.playingVideoId; idx++) {
         }
         playNote(note, idx < videoList.size() ? idx : 0, autoSwitch);
     }
@@ -1437,10 +1439,10 @@ public class PlayerScreen {
         updateUi();
         updatePlayIcon();
         try {
-            if (currentVideo.repeatStart >= 0) {
-                ((b.c.a.a.a.h.r) player).f(currentVideo.repeatStart);
-                if (currentVideo.repeatEnd >= 0 && currentVideo.repeatEnd - currentVideo.repeatStart < 5000) {
-                    currentVideo.repeatEnd = currentVideo.repeatStart + 5000;
+            if (currentVideo.startTime >= 0) {
+                ((b.c.a.a.a.h.r) player).f(currentVideo.startTime);
+                if (currentVideo.endTime >= 0 && currentVideo.endTime - currentVideo.startTime < 5000) {
+                    currentVideo.endTime = currentVideo.startTime + 5000;
                 }
             } else {
                 ((b.c.a.a.a.h.r) player).f(0);
@@ -1457,8 +1459,8 @@ public class PlayerScreen {
      */
     public final void syncPosition() {
         if (player != null) {
-            currentVideo.position = ((b.c.a.a.a.h.r) player).b();
-            currentVideo.save();
+            currentVideo.continueTime = ((b.c.a.a.a.h.r) player).b();
+            currentVideo.saveContinueTime();
         }
     }
 
@@ -1549,8 +1551,8 @@ public class PlayerScreen {
         } else {
             tintColor = inactiveColor;
             if (currentVideo == null
-                    || currentVideo.repeatStart < 0
-                    || currentVideo.repeatEnd <= currentVideo.repeatStart
+                    || currentVideo.startTime < 0
+                    || currentVideo.endTime <= currentVideo.startTime
                     || currentVideo.duration <= 0) {
                 if (rangeText != null) {
                     rangeText.setText(null);
@@ -1560,19 +1562,19 @@ public class PlayerScreen {
                     repeatRange.setLayoutParams(rangeParams);
                 }
             } else {
-                statusMsg = "" + CachedFiles.formatTime(currentVideo.repeatStart / 1000) + " - " + CachedFiles.formatTime((currentVideo.repeatEnd - currentVideo.repeatStart) / 1000);
+                statusMsg = "" + CachedFiles.formatTime(currentVideo.startTime / 1000) + " - " + CachedFiles.formatTime((currentVideo.endTime - currentVideo.startTime) / 1000);
                 if (rangeText != null) {
                     rangeText.setText(statusMsg);
                 }
                 if (repeatRange != null) {
-                    int barWidth = (int) (((long) (currentVideo.repeatEnd - currentVideo.repeatStart) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                    int barWidth = (int) (((long) (currentVideo.endTime - currentVideo.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                     if (barWidth < AppConfig.barHeight) {
                         barWidth = AppConfig.barHeight;
                     }
                     RelativeLayout.LayoutParams rangeParams = new RelativeLayout.LayoutParams(
                             barWidth,
                             AppConfig.spacing);
-                    rangeParams.leftMargin = (int) (((long) currentVideo.repeatStart * AppConfig.screenWidth) / (long) currentVideo.duration);
+                    rangeParams.leftMargin = (int) (((long) currentVideo.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                     repeatRange.setBackgroundColor(0xff600000);
                     repeatRange.setLayoutParams(rangeParams);
                 }
@@ -1607,11 +1609,11 @@ public class PlayerScreen {
      * clears the end as well. Only a complete range with a known duration is drawn.
      */
     public final void updateRangeLayout() {
-        if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd != -1 && currentVideo.repeatEnd < currentVideo.repeatStart) {
-            currentVideo.repeatEnd = -1;
+        if (currentVideo.startTime >= 0 && currentVideo.endTime != -1 && currentVideo.endTime < currentVideo.startTime) {
+            currentVideo.endTime = -1;
         }
-        if (currentVideo.repeatStart == -1) {
-            currentVideo.repeatEnd = -1;
+        if (currentVideo.startTime == -1) {
+            currentVideo.endTime = -1;
             if (rangeText != null) {
                 rangeText.setText(null);
             }
@@ -1622,28 +1624,28 @@ public class PlayerScreen {
             repeatRange.setLayoutParams(rangeParams);
             return;
         }
-        if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd > currentVideo.repeatStart && currentVideo.duration > 0) {
-            String statusMsg = "" + CachedFiles.formatTime(currentVideo.repeatStart / 1000) + " - " +
-                    CachedFiles.formatTime((currentVideo.repeatEnd - currentVideo.repeatStart) / 1000);
+        if (currentVideo.startTime >= 0 && currentVideo.endTime > currentVideo.startTime && currentVideo.duration > 0) {
+            String statusMsg = "" + CachedFiles.formatTime(currentVideo.startTime / 1000) + " - " +
+                    CachedFiles.formatTime((currentVideo.endTime - currentVideo.startTime) / 1000);
             if (rangeText != null) {
                 rangeText.setText(statusMsg);
             }
             if (repeatRange != null) {
                 // This width adds AppConfig.barHeight on top of the scaled range, so the bar is
                 // never narrower than barHeight.
-                int barWidth = AppConfig.barHeight + (int) (((long) (currentVideo.repeatEnd - currentVideo.repeatStart) * AppConfig.screenWidth) / (long) currentVideo.duration);
+                int barWidth = AppConfig.barHeight + (int) (((long) (currentVideo.endTime - currentVideo.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                 if (barWidth < AppConfig.barHeight) {
                     barWidth = AppConfig.barHeight;
                 }
                 RelativeLayout.LayoutParams rangeParams = new RelativeLayout.LayoutParams(
                         barWidth,
                         AppConfig.spacing);
-                rangeParams.leftMargin = (int) (((long) currentVideo.repeatStart * AppConfig.screenWidth) / (long) currentVideo.duration);
+                rangeParams.leftMargin = (int) (((long) currentVideo.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                 repeatRange.setLayoutParams(rangeParams);
             }
             return;
         }
-        if (currentVideo.repeatStart >= 0 && currentVideo.repeatEnd == -1) {
+        if (currentVideo.startTime >= 0 && currentVideo.endTime == -1) {
             if (repeatRange == null) {
                 return;
             }
@@ -1680,8 +1682,8 @@ public class PlayerScreen {
      */
     public void stop() {
         syncPosition();
-        if (noteListPanel != null) {
-            noteListPanel.close();
+        if (trackListPanel != null) {
+            trackListPanel.close();
         }
         releasePlayer();
 
@@ -1731,13 +1733,52 @@ public class PlayerScreen {
         }
     }
 
+    /**
+     * After a fetch: the chapter buttons are rebuilt for the new chapter list, and the next tick
+     * picks the chapter again.
+     */
+    public void refreshChapters() {
+        chapterIndex = -1;
+        if (seekLayout != null) {
+            removeControls();
+            buildSeekRow();
+        }
+    }
+
+    /**
+     * After a fetch: the note text below the player is drawn again.
+     */
+    public void refreshNotes() {
+        if (noteTextView != null) {
+            noteTextView.setText(noteText);
+        }
+    }
+
     public final class PlayerListener implements b.c.a.a.a.d.c {
         public PlayerListener() {
+        }
+
+        public void a() {
+            playing = true;
+            updatePlayIcon();
+        }
+
+        public void b() {
+            playing = false;
+            updatePlayIcon();
         }
     }
 
     public final class StateListener implements b.c.a.a.a.d.d_2 {
         public StateListener() {
+        }
+
+        // The player knows the length once the video is loaded; it is stored when it changed.
+        public void a(String key) {
+            int millis = ((b.c.a.a.a.h.r) player).h();
+            if (millis > 0 && currentVideo.duration != millis) {
+                currentVideo.setDuration(millis);
+            }
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import a.c.b.CachedFiles;
+import app.common.util.CachedFiles;
 
 public class RateClickListener implements View.OnClickListener
 {
-    public final AppState screen;
+    public final PlayerScreen screen;
 
-    public RateClickListener(AppState screen)
+    public RateClickListener(PlayerScreen screen)
     {
         this.screen = screen;
     }
@@ -20,10 +20,10 @@ public class RateClickListener implements View.OnClickListener
     {
         // Hides the rating bar and saves "rate-clicked" = 1 before opening the store page through
         // ACTION_VIEW.
-        screen.rateLink = null;
-        screen.rateMessage.setText(null);
-        screen.rateBar.setVisibility(View.INVISIBLE);
-        AppConfig.syncCount = 1;
+        screen.noteText = null;
+        screen.noteTextView.setText(null);
+        screen.rateView.setVisibility(View.INVISIBLE);
+        AppConfig.rateDone = 1;
         CachedFiles.putInt(screen.activity, "rate-clicked", 1);
         screen.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.songapp")));
     }

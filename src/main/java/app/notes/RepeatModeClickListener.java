@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.quabenix.repeatsongshare.R;
 
 public class RepeatModeClickListener implements View.OnClickListener{
-    public final AppState screen;
-    public RepeatModeClickListener(AppState id_screen){
+    public final PlayerScreen screen;
+    public RepeatModeClickListener(PlayerScreen id_screen){
         screen = id_screen;
     }
 
@@ -39,7 +39,7 @@ public class RepeatModeClickListener implements View.OnClickListener{
             screen.modeIcon.setImageResource(R.drawable.fic_6036_shuffle);
         }
         //briefly highlight play mode buton
-        screen.secondaryIcon.setColorFilter(screen.activeTint);
+        screen.modeBg.setColorFilter(screen.adHocColor);
         // -1 is opaque white as an ARGB int.
         screen.modeIcon.setColorFilter(-1);
         //make icon decolor in less than two seconds
@@ -52,11 +52,11 @@ public class RepeatModeClickListener implements View.OnClickListener{
             public void onFinish() {
                 // The fields are read again when the timer fires, so either icon may be null by
                 // then.
-                if (screen.secondaryIcon != null) {
-                    screen.secondaryIcon.setColorFilter(screen.secondaryTint);
+                if (screen.modeBg != null) {
+                    screen.modeBg.setColorFilter(screen.backgroundColor);
                 }
                 if (screen.modeIcon != null) {
-                    screen.modeIcon.setColorFilter(screen.modeTint);
+                    screen.modeIcon.setColorFilter(screen.inactiveColor);
                 }
             }
         }.start();

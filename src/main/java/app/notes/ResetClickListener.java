@@ -3,7 +3,7 @@ package app.notes;
 import android.view.View;
 
 /**
- * Switches to mode 1, then gives the player a fresh control panel.
+ * Switches to mode 1, then opens a fresh track list panel.
  */
 public class ResetClickListener implements View.OnClickListener {
     public final PlayerScreen player;
@@ -14,9 +14,9 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        player.changeMode(1);
+        player.setViewMode(1);
 
         // The old panel reference is replaced, not reused.
-        player.controlPanel = new ControlPanel(player.context, AppConfig.footerLayout);
+        player.trackListPanel = new TrackListPanel(player.activity, AppConfig.footerLayout);
     }
 }

@@ -14,6 +14,6 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        player.reload();
+        player.stop();
     }
 }

@@ -18,29 +18,29 @@ public class RewindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored entirely while the player is busy, including the visual feedback.
-        if (player.busy) {
+        if (player.released) {
             return;
         }
 
-        if (player.player != null && !player.busy) {
+        if (player.player != null && !player.released) {
             try {
                 // The hint counter stops at 4.
-                if (player.seekHintCount < 4) {
-                    player.seekHintCount++;
+                if (player.clickHints < 4) {
+                    player.clickHints++;
                 }
 
-                player.started = true;
-                player.pauseVideo();
-                player.updateView();
+                player.repeating = true;
+                player.updateUi();
+                player.updatePlayIcon();
 
                 // current playback position becomes the new start time
-                player.video.startTime = ((b.c.a.a.a.h.r) player.player).b();
+                player.currentVideo.startTime = ((b.c.a.a.a.h.r) player.player).b();
                 // Drops the end time (-1) when it now lies before the start or leaves under 10 s;
                 // start 50000 with end 55000 clears the end.
-                if (player.video.startTime > player.video.endTime || player.video.endTime - player.video.startTime < 10000) {
-                    player.video.endTime = -1;
+                if (player.currentVideo.startTime > player.currentVideo.endTime || player.currentVideo.endTime - player.currentVideo.startTime < 10000) {
+                    player.currentVideo.endTime = -1;
                 }
-                player.video.reset();
+                player.currentVideo.saveStartEndTime();
 
                 // Calls d() only when c() reports false.
                 if (!((b.c.a.a.a.h.r) player.player).c()) {
@@ -50,8 +50,8 @@ public class RewindClickListener implements View.OnClickListener {
             }
         }
 
-        player.backwardIcon.setColorFilter(Color.BLUE);
-        player.forwardIcon.setColorFilter(Color.WHITE);
+        player.startTouchIcon.setColorFilter(Color.BLUE);
+        player.startIcon.setColorFilter(Color.WHITE);
         // Total 1000 ms with a 1500 ms tick, so only onFinish runs and restores the colours.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
             public void onTick(long millisUntilFinished) {
@@ -59,11 +59,11 @@ public class RewindClickListener implements View.OnClickListener {
 
             public void onFinish() {
                 // Icons may be cleared before the timer ends, hence the null checks.
-                if (player.backwardIcon != null) {
-                    player.backwardIcon.setColorFilter(player.normalColor);
+                if (player.startTouchIcon != null) {
+                    player.startTouchIcon.setColorFilter(player.backgroundColor);
                 }
-                if (player.forwardIcon != null) {
-                    player.forwardIcon.setColorFilter(player.textColor);
+                if (player.startIcon != null) {
+                    player.startIcon.setColorFilter(player.textColor);
                 }
             }
         };

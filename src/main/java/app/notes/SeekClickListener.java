@@ -16,48 +16,48 @@ public class SeekClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (player.busy) {
+        if (player.released) {
             return;
         }
 
-        if (player.player != null && !player.busy) {
+        if (player.player != null && !player.released) {
             try {
                 // current playback position becomes the new end time
-                player.video.endTime = ((b.c.a.a.a.h.r) player.player).b();
+                player.currentVideo.endTime = ((b.c.a.a.a.h.r) player.player).b();
                 // A negative start time, meaning unset, is treated as 0.
-                if (player.video.startTime < 0) {
-                    player.video.startTime = 0;
+                if (player.currentVideo.startTime < 0) {
+                    player.currentVideo.startTime = 0;
                 }
 
                 // An end before the start resets the start to 0 instead of rejecting the end.
-                if (player.video.startTime > player.video.endTime) {
-                    player.video.startTime = 0;
+                if (player.currentVideo.startTime > player.currentVideo.endTime) {
+                    player.currentVideo.startTime = 0;
                 }
                 // Keeps the loop at least 10 s; start 20000 with end 25000 becomes end 30000.
-                if (player.video.endTime >= 0 && player.video.endTime - player.video.startTime < 10000) {
-                    player.video.endTime = player.video.startTime + 10000;
+                if (player.currentVideo.endTime >= 0 && player.currentVideo.endTime - player.currentVideo.startTime < 10000) {
+                    player.currentVideo.endTime = player.currentVideo.startTime + 10000;
                 }
-                player.video.reset();
+                player.currentVideo.saveStartEndTime();
 
-                player.refresh();
+                player.toggleRepeat();
             } catch (Exception ex) {
             }
         }
 
         // show visible feedback
-        player.seekBackIcon.setColorFilter(Color.BLUE);
-        player.seekForwardIcon.setColorFilter(Color.WHITE);
+        player.endTouchIcon.setColorFilter(Color.BLUE);
+        player.endIcon.setColorFilter(Color.WHITE);
         // Only onFinish runs, since the tick interval exceeds the total.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                if (player.seekBackIcon != null) {
-                    player.seekBackIcon.setColorFilter(player.normalColor);
+                if (player.endTouchIcon != null) {
+                    player.endTouchIcon.setColorFilter(player.backgroundColor);
                 }
-                if (player.seekForwardIcon != null) {
-                    player.seekForwardIcon.setColorFilter(player.textColor);
+                if (player.endIcon != null) {
+                    player.endIcon.setColorFilter(player.textColor);
                 }
             }
         };

@@ -12,7 +12,7 @@ public class ShortFlashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (playerScreen.locked) {
+        if (playerScreen.released) {
             return;
         }
         // The flash below is shown even when there is no player.
@@ -20,9 +20,9 @@ public class ShortFlashClickListener implements View.OnClickListener {
             // move playback by 15000 ms
             ((b.c.a.a.a.h.r) playerScreen.player).e(15000);
         }
-        { playerScreen.shortFlashIcon.setVisibility(View.VISIBLE);
-          playerScreen.shortFlashIdleIcon.setVisibility(View.INVISIBLE);
-          playerScreen.shortFlashText.setTextColor(0xFFFFFFFF);
+        { playerScreen.forward15Overlay.setVisibility(View.VISIBLE);
+          playerScreen.forward15Icon.setVisibility(View.INVISIBLE);
+          playerScreen.forward15Label.setTextColor(0xFFFFFFFF);
           // The interval is longer than the total, so onTick does not matter; onFinish restores
           // the idle look after about 1 second.
           new CountDownTimer(1000, 1500)
@@ -32,10 +32,10 @@ public class ShortFlashClickListener implements View.OnClickListener {
             @Override
             public void onFinish() 
             { /* restore the idle look when done */
-              if (playerScreen.shortFlashIcon != null) playerScreen.shortFlashIcon.setVisibility(View.INVISIBLE);
-              if (playerScreen.shortFlashIdleIcon != null) 
-              { playerScreen.shortFlashIdleIcon.setVisibility(View.VISIBLE);
-                playerScreen.shortFlashText.setTextColor(0x00000000);
+              if (playerScreen.forward15Overlay != null) playerScreen.forward15Overlay.setVisibility(View.INVISIBLE);
+              if (playerScreen.forward15Icon != null) 
+              { playerScreen.forward15Icon.setVisibility(View.VISIBLE);
+                playerScreen.forward15Label.setTextColor(0x00000000);
               }
             }
           }.start();// trigger count down

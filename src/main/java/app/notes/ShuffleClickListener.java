@@ -16,21 +16,21 @@ public class ShuffleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (player.busy) {
+        if (player.released) {
             return;
         }
 
-        player.refresh();
+        player.toggleRepeat();
 
-        player.shuffleIcon.setColorFilter(Color.BLUE);
+        player.background48Icon.setColorFilter(Color.BLUE);
         // Tick interval exceeds the total, so the icon is restored once after 1 s.
         CountDownTimer t = new CountDownTimer(1000, 1500) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                if (player.shuffleIcon != null) {
-                    player.shuffleIcon.setColorFilter(player.normalColor);
+                if (player.background48Icon != null) {
+                    player.background48Icon.setColorFilter(player.backgroundColor);
                 }
             }
         };

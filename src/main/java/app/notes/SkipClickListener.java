@@ -14,6 +14,6 @@ public class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        player.changeMode(1);
+        player.setViewMode(1);
     }
 }

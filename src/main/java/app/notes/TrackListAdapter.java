@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quabenix.repeatsongshare.A2NoteList;
 
 /**
- * Rows for AppConfig.player.chapters, followed by one blank spacer row at the end.
+ * Rows for AppConfig.player.chapterList, followed by one blank spacer row at the end.
  */
 public class TrackListAdapter extends BaseAdapter
 {
@@ -29,7 +29,7 @@ public class TrackListAdapter extends BaseAdapter
     public int getCount()
     {
         // The extra 1 is the spacer row. The chapters list must be non-null.
-        return AppConfig.player.chapters.size() + 1;
+        return AppConfig.player.chapterList.size() + 1;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TrackListAdapter extends BaseAdapter
     {
         // For example, with 3 chapters, positions 0..2 are chapter rows and position 3 is the
         // spacer.
-        if (position < AppConfig.player.chapters.size())
+        if (position < AppConfig.player.chapterList.size())
             return 0;
         else
             return 1;
@@ -90,9 +90,9 @@ public class TrackListAdapter extends BaseAdapter
                 mainContainer.addView(noteTitle, noteTitleParam);
             }
 
-            if (AppConfig.player.chapters.size() > 0)
+            if (AppConfig.player.chapterList.size() > 0)
             {
-                Chapter item = AppConfig.player.chapters.getChapter(position);
+                ChapterEntry item = AppConfig.player.chapterList.getChapter(position);
 
                 // chapter title
                 TextView title = (TextView) convertView.findViewById(1);
@@ -107,7 +107,7 @@ public class TrackListAdapter extends BaseAdapter
                 title.setText(desc);
                 // The selected chapter is blue; every other row is reset to black because rows are
                 // recycled.
-                title.setTextColor((AppConfig.player.selectedChapter == position) ? Color.BLUE : Color.BLACK);
+                title.setTextColor((AppConfig.player.chapterIndex == position) ? Color.BLUE : Color.BLACK);
 
                 convertView.setTag(position);
             }

@@ -101,7 +101,7 @@ public class TrackListPanel
         container.removeAllViews();
         container.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
         container = null;
-        AppConfig.player.trackPanel = null;
+        AppConfig.player.trackListPanel = null;
     }
 
     /**
@@ -111,7 +111,7 @@ public class TrackListPanel
     public void refreshContent()
     {
         // A null list, or one with zero or one chapter, shows the help text instead of a list.
-        if ((AppConfig.player.chapters != null) && (AppConfig.player.chapters.size() > 1))
+        if ((AppConfig.player.chapterList != null) && (AppConfig.player.chapterList.size() > 1))
         {
             if (helpText != null)
             {
@@ -138,15 +138,15 @@ public class TrackListPanel
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id)
                 {
-                    AppState aps = AppConfig.player;
+                    PlayerScreen aps = AppConfig.player;
                     // A null chapter makes the click do nothing.
-                    Chapter item = aps.chapters.getChapter(position);
+                    ChapterEntry item = aps.chapterList.getChapter(position);
                     if (item != null)
                     {
-                        // Setting selectedChapter makes the adapter colour this row blue on its
+                        // Setting chapterIndex makes the adapter colour this row blue on its
                         // next redraw.
-                        aps.chapterSet = true;
-                        aps.selectedChapter = position;
+                        aps.needsListRefresh = true;
+                        aps.chapterIndex = position;
                         if (aps.player != null)
                         {
                             ((b.c.a.a.a.h.r) aps.player).f(item.startTime);

@@ -102,7 +102,7 @@ public class ParcelWriter extends ParcelAccessor {
         //scan forward for the record with this key
         while(readPos < endPos){
             if (currentKey == key) return true;
-            else if (String.valueOf(currentKey).compareTo(String.valueOf(key)) > 0) return false;
+            else if (currentKey > key) return false;
             else{
                 parcel.setDataPosition(readPos);
                 int len = parcel.readInt();

@@ -7,13 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.notes.AppConfig;
-import app.notes.Chapter;
+import app.notes.ChapterEntry;
 import app.notes.ChapterList;
 import app.notes.DownloadDoneRunnable;
 import app.notes.HttpHelper;
-import app.notes.data.VideoEntry;
+import app.notes.NoteEntry;
+import app.notes.VideoEntry;
 import app.shared.util.text.UrlBuilder;
-import local.cache.store.CachedFiles;
+import app.common.util.CachedFiles;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,7 +85,7 @@ public class cNetVideoInfo
             if(lines==null)
                 return null;
 
-            Chapter x=null;
+            ChapterEntry x=null;
 
             int count=lines.length;
             // The test i+1<count means a pair is read only when both of its lines exist.
@@ -93,7 +94,7 @@ public class cNetVideoInfo
                 String time_line=lines[i];
                 String text_line=lines[i+1];
 
-                x=new Chapter();
+                x=new ChapterEntry();
 
                 x.startTime=Integer.parseInt( time_line );
                 x.startTime=x.startTime*1000;
@@ -104,7 +105,7 @@ public class cNetVideoInfo
                     nowList=new ChapterList();
                 }
                 if(nowList.chapters==null){
-                    nowList.chapters=new ArrayList<Chapter>();
+                    nowList.chapters=new ArrayList<ChapterEntry>();
                 }
                 nowList.chapters.add( x );
             }
@@ -176,6 +177,30 @@ public class cNetVideoInfo
         singleMode=false;
         fetchTask=new FetchTask();
         fetchTask.execute();
+    }
+
+    /**
+     * Links of a saved note text that are not stored videos yet become videos of the open note,
+     * and their info is fetched.
+     */
+    public void checkNewVideoList( String text ){
+        NoteEntry note=noteList.moveController.noteData;
+        int count=note.videos.size();
+        for(String word : text.split( "\\s+" )){
+            String key=CachedFiles.extractVideoId( word );
+            if(key==null || AppConfig.database.getVideoByUrl( word )!=null){
+                continue;
+            }
+            ContentValues vx=new ContentValues();
+            vx.put( "ytvid", key );
+            vx.put( "url", word );
+            AppConfig.database.getWritableDatabase().insert( "tb_video", null, vx );
+            note.videos.add( AppConfig.database.getVideoByUrl( word ) );
+        }
+        if(note.videos.size()>count){
+            note.saveVideos();
+            fetch();
+        }
     }
 
 
@@ -427,7 +452,7 @@ public class cNetVideoInfo
                 if(v.type==1 && v.caption!=null){
                     int responseCode=-1;
                     // One image file per video id. A new download overwrites the old one.
-                    String img_path=AppConfig.filesPath+"/"+"video_image."+v.id+".jpg";
+                    String img_path=AppConfig.shareUrl+"/"+"video_image."+v.id+".jpg";
                     String fileUrl=v.caption;
 
                     HttpURLConnection conn=null;
