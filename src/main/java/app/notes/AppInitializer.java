@@ -29,7 +29,7 @@ public class AppInitializer {
 	public static void saveCollection(int n, String title, List<VideoEntry> list) {
 		NoteEntry note = new NoteEntry();
 		note.text = title;
-		note.order = n;
+		note.position = n;
 		note.videos = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
 			VideoEntry v = list.get(i);

@@ -31,7 +31,7 @@ public class DeleteVideoClickListener implements DialogInterface.OnClickListener
         // remove(Object) matches by equals. If the entry is absent nothing is removed, but save
         // and refresh still run.
         videos.remove(video);
-        panel.noteData.save();
+        panel.noteData.saveVideos();
         panel.noteAdapter.notifyDataSetChanged();
     }
 }

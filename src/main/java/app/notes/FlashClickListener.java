@@ -10,9 +10,9 @@ import com.quabenix.repeatsongshare.cNetVideoInfo;
  * Starts a single-video info fetch for the current video and flashes the panel button.
  */
 public class FlashClickListener implements View.OnClickListener {
-    public final ControlPanel owner;
+    public final TrackListPanel owner;
 
-    public FlashClickListener(ControlPanel owner) {
+    public FlashClickListener(TrackListPanel owner) {
         this.owner = owner;
     }
 
@@ -29,12 +29,12 @@ public class FlashClickListener implements View.OnClickListener {
         if (!ni.running) {
             ni.singleVideo = video;
             ni.singleMode = true;
-            ni.task = ni.new FetchTask();
-            ni.task.execute();
+            ni.fetchTask = ni.new FetchTask();
+            ni.fetchTask.execute();
         }
 
-        owner.button.setColorFilter(Color.WHITE);
-        owner.button.setBackgroundColor(Color.BLUE);
+        owner.refreshButton.setColorFilter(Color.WHITE);
+        owner.refreshButton.setBackgroundColor(Color.BLUE);
         // The tick interval is longer than the 1000 ms total, so onTick never fires and only
         // onFinish restores the colours.
         CountDownTimer t2 = new CountDownTimer(1000, 1500) {
@@ -42,8 +42,8 @@ public class FlashClickListener implements View.OnClickListener {
             }
 
             public void onFinish() {
-                owner.button.setColorFilter(Color.DKGRAY);
-                owner.button.setBackgroundColor(Color.TRANSPARENT);
+                owner.refreshButton.setColorFilter(Color.DKGRAY);
+                owner.refreshButton.setBackgroundColor(Color.TRANSPARENT);
             }
         };
         t2.start();

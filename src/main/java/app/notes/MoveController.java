@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MoveController
 {
     public MoveController self;
-    public Note noteData;
+    public NoteEntry noteData;
 
     public A2NoteList activity;
     public Context context;
@@ -58,30 +58,30 @@ public class MoveController
         this.context = this.activity;
 
         noteData = AppConfig.noteAdapter.selected;
-        // Snapshot of the text at open time; handleBack compares it with noteData.text to decide
-        // whether to offer saving.
+        // The text being edited (NoteTextWatcher keeps it); handleBack compares it with
+        // noteData.text to decide whether to offer saving.
         noteText = noteData.text;
 
         // if no selected video, play the first one
         int videoCount = (noteData.videos == null) ? 0 : noteData.videos.size();
         // With no selected video (id <= 0), picks the first video of type 3 and reloads. If none
         // has that type, the selection stays unset.
-        if ((noteData.selectedVideoId <= 0) && (videoCount > 0))
+        if ((noteData.videoId <= 0) && (videoCount > 0))
         {
             for (int i = 0; i < videoCount; i++)
             {
                 VideoEntry v = noteData.videos.get(i);
                 if (v.type == 3)
                 {
-                    noteData.selectedVideoId = v.id;
+                    noteData.videoId = v.id;
                     noteData.reload();
                     break;
                 }
             }
         }
 
-        int playingNote = AppConfig.player.currentNoteId;
-        int clickedNote = noteData.dbId;
+        int playingNote = AppConfig.player.playingNoteId;
+        int clickedNote = noteData.id;
 
         overlay = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams noteContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -157,7 +157,7 @@ public class MoveController
                     catch (Exception e)
                     {
                     }
-                    AppConfig.player.openNoteAt(MoveController.this.noteData, position - 1, true);
+                    AppConfig.player.playNote(MoveController.this.noteData, position - 1, true);
                     noteAdapter.notifyDataSetChanged();
                 }
             }
@@ -260,8 +260,8 @@ public class MoveController
     public void handleBack()
     {
         Log.d("cmcode:A3NoteOne", "onBackPressed");
-        if (AppConfig.player.active && (AppConfig.player.mode == 2))
-            AppConfig.player.setMode(1);
+        if (AppConfig.player.active && (AppConfig.player.viewMode == 2))
+            AppConfig.player.setViewMode(1);
         else if (((noteText != null && !noteText.equals("")) || (noteData.text != null))
                 && ((noteText == null) || (!noteText.equals(noteData.text))))
         {
@@ -289,7 +289,7 @@ public class MoveController
                         valuesLog.put("photo_list", 0);
                         // Writes only the row whose db_id matches this note, and sets photo_list
                         // to 0.
-                        dbLog.update("tb_note", valuesLog, " db_id" + "= ?", new String[]{String.valueOf(noteData.dbId)});
+                        dbLog.update("tb_note", valuesLog, " db_id" + "= ?", new String[]{String.valueOf(noteData.id)});
                     }
                     catch (Exception e)
                     {

@@ -26,7 +26,7 @@ public class NoteListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return AppConfig .noteAdapter.count() + 1;
+        return AppConfig .noteAdapter.countVisible() + 1;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class NoteListAdapter extends BaseAdapter {
 
         // The extra last row (getCount adds one) is a blank spacer; every field is cleared because
         // a recycled row may still show a note.
-        if ( position == AppConfig .noteAdapter .count() ){
+        if ( position == AppConfig .noteAdapter .countVisible() ){
             RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(AppConfig .duration, AppConfig .marginBottom);
             thumbImageView .setLayoutParams( tp );
             if ( line0View != null )
@@ -163,7 +163,7 @@ public class NoteListAdapter extends BaseAdapter {
                 line = videoEntryList .get( 0 ).title;
         }
 
-        NoteEntry selectedNote = AppConfig .noteAdapter .selectedNote;
+        NoteEntry selectedNote = AppConfig .noteAdapter .selected;
         if ( selectedNote != null && selectedNote .id == noteEntry .id ){
             recycleView .setBackgroundColor(Color .rgb (0xee, 0xee, 0xee ));
         }else {
@@ -338,7 +338,7 @@ public class NoteListAdapter extends BaseAdapter {
 
         int visible = View .INVISIBLE ;
         // Only the row of the note now playing gets blue text and the bottom line.
-        if ( noteEntry.id == AppConfig.player.playingId ){
+        if ( noteEntry.id == AppConfig.player.playingNoteId ){
             line1View.setTextColor(Color.BLUE );
             visible = View .VISIBLE;
         }else {

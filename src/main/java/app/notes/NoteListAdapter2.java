@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.common.util.CachedFiles;
 import com.quabenix.repeatsongshare.A2NoteList;
 import com.quabenix.repeatsongshare.R;
 
@@ -30,7 +31,7 @@ public class NoteListAdapter2 extends BaseAdapter {
               public NoteListAdapter2(A2NoteList activity, MoveController controller) {
                 this.controller = controller ;
                 this.activity = activity ;
-                note = controller.note ;
+                note = controller.noteData ;
               }
 
            @Override
@@ -208,7 +209,7 @@ public class NoteListAdapter2 extends BaseAdapter {
                             t.setText(video.title);
                       // Highlighted video titles are blue; the color is reset otherwise because
                       // rows are recycled.
-                      if (video.id == note.highlightVideoId) t.setTextColor(0xFF0000FF);
+                      if (video.id == note.playingVideoId) t.setTextColor(0xFF0000FF);
                       else t.setTextColor(0xFF000000);
                     TextView timeDisplay = (TextView) convertView.findViewById(5);
                      
@@ -216,7 +217,7 @@ public class NoteListAdapter2 extends BaseAdapter {
                      // shows nothing.
                      if (video.duration > 0) {
                        
-                      timeDisplay.setText(" " + a.c.b.a_2.n(video.duration/1000) + " ");
+                      timeDisplay.setText(" " + CachedFiles.formatTime(video.duration/1000) + " ");
                       timeDisplay.setBackgroundColor(0xFF000000);
                      }
                      else

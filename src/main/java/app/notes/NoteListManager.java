@@ -79,7 +79,7 @@ public class NoteListManager {
                 while(i<n) {
                     NoteEntry noteT = visibleNotes.get(i);
                     //position 0 or 99999 triggers renumbering below
-                    if(noteT.position==0 || noteT.position==99999){
+                    if(noteT.position==0 || noteT.position==99999 || so.position==0 || so.position==99999){
                         needSave=true;
                     }
                     if (noteT.position < so.position ||

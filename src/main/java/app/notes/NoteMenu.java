@@ -71,28 +71,28 @@ public class NoteMenu
           {
             // Remembers the current note as the one to merge in a later import; 0 means nothing is
             // pending.
-            AppConfig.pendingIndex = AppConfig.noteAdapter.current.id ;
+            AppConfig.pendingIndex = AppConfig.noteAdapter.selected.id ;
           } 
         else if ((action == 5) || (action == 6)) // up down arrange
         { if (action == 5) // arrange up
           { boolean moved = false ;
-            NoteEntry current = AppConfig.noteAdapter.current ;
+            NoteEntry current = AppConfig.noteAdapter.selected ;
             if (current != null)
             { int noteId = current.id ;
-              int sz1 = AppConfig.noteAdapter.allNotes.size() ;
+              int sz1 = AppConfig.noteAdapter.visibleNotes.size() ;
               int i1 ;
               for (i1 = 0; i1 < sz1; i1++)
-                 if (AppConfig.noteAdapter.allNotes.get(i1).id == noteId) break ;
+                 if (AppConfig.noteAdapter.visibleNotes.get(i1).id == noteId) break ;
               // Index 0 cannot move up, and i1 == sz1 means the note was not found; both leave the
               // list untouched.
               if ((i1 < sz1) && (i1 != 0))
-              { NoteEntry n = AppConfig.noteAdapter.allNotes.get(i1 - 1); 
-                AppConfig.noteAdapter.allNotes.set(i1 - 1, 
-                    AppConfig.noteAdapter.allNotes.get(i1));
-                AppConfig.noteAdapter.allNotes.set(i1,n); 
+              { NoteEntry n = AppConfig.noteAdapter.visibleNotes.get(i1 - 1); 
+                AppConfig.noteAdapter.visibleNotes.set(i1 - 1, 
+                    AppConfig.noteAdapter.visibleNotes.get(i1));
+                AppConfig.noteAdapter.visibleNotes.set(i1,n); 
                 // The order is saved before the list is redrawn, so the new position survives a
                 // reload.
-                AppConfig.noteAdapter.saveOrder();
+                AppConfig.noteAdapter.savePositions();
                 moved = true ;
               }
             }
@@ -102,21 +102,21 @@ public class NoteMenu
           }
           else // arrange down 
           { boolean moved = false ;
-            NoteEntry current = AppConfig.noteAdapter.current ;
+            NoteEntry current = AppConfig.noteAdapter.selected ;
             if (current != null)
             { int noteId = current.id ;
-              int sz1 = AppConfig.noteAdapter.allNotes.size() ;
+              int sz1 = AppConfig.noteAdapter.visibleNotes.size() ;
               int i1 ;
               for (i1 = 0; i1 < sz1; i1++)
-                 if (AppConfig.noteAdapter.allNotes.get(i1).id == noteId) break ;
+                 if (AppConfig.noteAdapter.visibleNotes.get(i1).id == noteId) break ;
               // The last entry cannot move down; e.g. with 4 notes only indexes 0 to 2 are swapped
               // with the next one.
               if ((i1 < sz1) && (i1 != (sz1 - 1)))
-              { NoteEntry n = AppConfig.noteAdapter.allNotes.get(i1 + 1); 
-                AppConfig.noteAdapter.allNotes.set(i1 + 1, 
-                    AppConfig.noteAdapter.allNotes.get(i1));
-                AppConfig.noteAdapter.allNotes.set(i1,n); 
-                AppConfig.noteAdapter.saveOrder();
+              { NoteEntry n = AppConfig.noteAdapter.visibleNotes.get(i1 + 1); 
+                AppConfig.noteAdapter.visibleNotes.set(i1 + 1, 
+                    AppConfig.noteAdapter.visibleNotes.get(i1));
+                AppConfig.noteAdapter.visibleNotes.set(i1,n); 
+                AppConfig.noteAdapter.savePositions();
                 moved = true ;
               }
             }
@@ -127,19 +127,19 @@ public class NoteMenu
         else if ((action == 2) || (action == 3)) // import or cancel the pending import
         {
           if (action == 2)
-          { if (AppConfig.noteAdapter.current.id == AppConfig.pendingIndex) return ;
+          { if (AppConfig.noteAdapter.selected.id == AppConfig.pendingIndex) return ;
             // the pending note is merged into the current note
-            NoteEntry x = AppConfig.noteAdapter.findNote(AppConfig.pendingIndex);
+            NoteEntry x = AppConfig.noteAdapter.findById(AppConfig.pendingIndex);
             if (x == null) return ;
             // Text is joined with a newline; with no current text the imported text is taken as it
             // is.
             if (x.text != null)
-            { if (AppConfig.noteAdapter.current.text == null)
-                AppConfig.noteAdapter.current.text = x.text ;
-              else AppConfig.noteAdapter.current.text = 
-                    AppConfig.noteAdapter.current.text + "\n" + x.text ;
+            { if (AppConfig.noteAdapter.selected.text == null)
+                AppConfig.noteAdapter.selected.text = x.text ;
+              else AppConfig.noteAdapter.selected.text = 
+                    AppConfig.noteAdapter.selected.text + "\n" + x.text ;
               // save the combined text
-              NoteEntry current = AppConfig.noteAdapter.current ;
+              NoteEntry current = AppConfig.noteAdapter.selected ;
               SQLiteDatabase base = AppConfig.database.getWritableDatabase();
               try
               { ContentValues values = new ContentValues();
@@ -152,18 +152,18 @@ public class NoteMenu
             }
             // With no current videos the imported list object itself is taken over, not copied.
             if (x.videos != null)
-            { if (AppConfig.noteAdapter.current.videos == null) 
-                AppConfig.noteAdapter.current.videos = x.videos ;
+            { if (AppConfig.noteAdapter.selected.videos == null) 
+                AppConfig.noteAdapter.selected.videos = x.videos ;
               else
               { long sz = x.videos.size() ;
                 // Null video entries are skipped when appending.
                 for (int i1 = 0; i1 < sz; i1++) 
                 { VideoEntry videoi = x.videos.get(i1) ;
                   if (videoi != null) 
-                    AppConfig.noteAdapter.current.videos.add(videoi) ;
+                    AppConfig.noteAdapter.selected.videos.add(videoi) ;
                 }
               }
-              AppConfig.noteAdapter.current.saveVideos() ; 
+              AppConfig.noteAdapter.selected.saveVideos() ; 
             }
             // remove the imported note
             int importedId = x.id ;
@@ -171,10 +171,10 @@ public class NoteMenu
             // list, so it disappears from both.
             if (importedId >= 0)
             { AppConfig.database.deleteNote(importedId);
-              NoteEntry imported = AppConfig.noteAdapter.findNote(importedId);
+              NoteEntry imported = AppConfig.noteAdapter.findById(importedId);
               if (imported != null)
               { AppConfig.noteAdapter.notes.remove(imported);
-                AppConfig.noteAdapter.notesChanged();
+                AppConfig.noteAdapter.rebuildVisible();
               }
             }
             noteList.adapter.notifyDataSetChanged();
@@ -206,20 +206,20 @@ public class NoteMenu
         {
           // Marking stores the source note id in dragOffset and the video id in dragStart; both
           // must be nonzero for a later drop.
-          if (noteList.moveController.note.videos == null) return ;
+          if (noteList.moveController.noteData.videos == null) return ;
           
-          if (noteList.moveController.selectedVideo != null)
-          { AppConfig.dragOffset = noteList.moveController.note.id ;
-            AppConfig.dragStart = noteList.moveController.selectedVideo.id;
+          if (noteList.moveController.selectedNote != null)
+          { AppConfig.dragOffset = noteList.moveController.noteData.id ;
+            AppConfig.dragStart = noteList.moveController.selectedNote.id;
           }
         }
         else if (action == 7) // copy the selected video to a new note
-        { if ((noteList.moveController.note.videos == null)
-              || (noteList.moveController.selectedVideo == null)) return ;
+        { if ((noteList.moveController.noteData.videos == null)
+              || (noteList.moveController.selectedNote == null)) return ;
           // The new note's video_list is a JSON array of video ids, e.g. [42] for one video with
           // id 42.
           ArrayList<VideoEntry> wv1 = new ArrayList<VideoEntry>() ;
-          wv1.add(noteList.moveController.selectedVideo);
+          wv1.add(noteList.moveController.selectedNote);
           String z1 = null ;
           try {
             JSONArray jsonArray = new JSONArray() ;
@@ -251,34 +251,34 @@ public class NoteMenu
           noteList.moveController.dirty = true;
         }
         else if ((action == 5) || (action == 6)) // up down arrange of the videos in this note
-        { if ((noteList.moveController.note.videos == null)
-              || (noteList.moveController.selectedVideo == null)) return ;
+        { if ((noteList.moveController.noteData.videos == null)
+              || (noteList.moveController.selectedNote == null)) return ;
           if (action == 5) // arrange up
-          { int sz = noteList.moveController.note.videos.size() ;
+          { int sz = noteList.moveController.noteData.videos.size() ;
             // the top video cannot move up
             for (int i1 = 1; i1 < sz; i1++) 
-            { VideoEntry vup = noteList.moveController.note.videos.get(i1);
-              if (vup.id == noteList.moveController.selectedVideo.id) 
-              { noteList.moveController.note.videos.remove(vup); 
-                noteList.moveController.note.videos.add(i1 - 1, vup); 
-                noteList.moveController.note.saveVideos();
+            { VideoEntry vup = noteList.moveController.noteData.videos.get(i1);
+              if (vup.id == noteList.moveController.selectedNote.id) 
+              { noteList.moveController.noteData.videos.remove(vup); 
+                noteList.moveController.noteData.videos.add(i1 - 1, vup); 
+                noteList.moveController.noteData.saveVideos();
 
-                noteList.moveController.adapter.notifyDataSetChanged();
+                noteList.moveController.noteAdapter.notifyDataSetChanged();
                 break; 
               }
             }
           }
           else // arrange down
-          { int sz = noteList.moveController.note.videos.size() ;
+          { int sz = noteList.moveController.noteData.videos.size() ;
             // Stops before the last index because the bottom video cannot move down.
             for (int i1 = 0; i1 < (sz - 1); i1++) 
-            {  VideoEntry vup = noteList.moveController.note.videos.get(i1);
-              if (vup.id == noteList.moveController.selectedVideo.id) 
-              { noteList.moveController.note.videos.remove(vup); 
-                noteList.moveController.note.videos.add(i1 + 1, vup); 
-                noteList.moveController.note.saveVideos();
+            {  VideoEntry vup = noteList.moveController.noteData.videos.get(i1);
+              if (vup.id == noteList.moveController.selectedNote.id) 
+              { noteList.moveController.noteData.videos.remove(vup); 
+                noteList.moveController.noteData.videos.add(i1 + 1, vup); 
+                noteList.moveController.noteData.saveVideos();
 
-                noteList.moveController.adapter.notifyDataSetChanged();
+                noteList.moveController.noteAdapter.notifyDataSetChanged();
                 break; 
               }
             } 
@@ -290,36 +290,36 @@ public class NoteMenu
           { try
             {
               // A drop needs a marked video (both drag ids nonzero) and a selected target.
-              if ((noteList.moveController.note.videos != null)
-                  && (noteList.moveController.selectedVideo != null)
+              if ((noteList.moveController.noteData.videos != null)
+                  && (noteList.moveController.selectedNote != null)
                   && (AppConfig.dragOffset != 0) && (AppConfig.dragStart != 0))
               { // a video has been marked
-                if (noteList.moveController.note.id == AppConfig.dragOffset)
+                if (noteList.moveController.noteData.id == AppConfig.dragOffset)
                 { // drop in the same note
                   // Dropping on the marked video itself only clears the mark.
-                  if (noteList.moveController.selectedVideo.id != AppConfig.dragStart) // not an un mark
+                  if (noteList.moveController.selectedNote.id != AppConfig.dragStart) // not an un mark
                   { VideoEntry v1start = null ;
                     VideoEntry v2end = null ;
-                    int sz = noteList.moveController.note.videos.size() ;
+                    int sz = noteList.moveController.noteData.videos.size() ;
                     int jend = -1, jbeg = -1 ;
                     for (int i1 = 0; i1 < sz; i1++)
-                    {  VideoEntry w = noteList.moveController.note.videos.get(i1);
+                    {  VideoEntry w = noteList.moveController.noteData.videos.get(i1);
                        if (w.id == AppConfig.dragStart)
                        { v1start = w ; jbeg = i1 ; }
-                       else if (w.id == noteList.moveController.selectedVideo.id)
+                       else if (w.id == noteList.moveController.selectedNote.id)
                        { v2end = w ; jend = i1 ; }
                        if ((v1start != null) && (v2end != null))
                        { 
-                         noteList.moveController.note.videos.remove(v1start);
+                         noteList.moveController.noteData.videos.remove(v1start);
                          // After removing the source, indexes above it shift down by one; e.g.
                          // moving index 1 onto index 3 reinserts at 3, after the target's new
                          // index 2.
                          if (jend < jbeg)
-                           noteList.moveController.note.videos.add(jend + 1,v1start);
+                           noteList.moveController.noteData.videos.add(jend + 1,v1start);
                          else 
-                           noteList.moveController.note.videos.add(jend,v1start);
-                         noteList.moveController.note.saveVideos();
-                         noteList.moveController.adapter.notifyDataSetChanged();
+                           noteList.moveController.noteData.videos.add(jend,v1start);
+                         noteList.moveController.noteData.saveVideos();
+                         noteList.moveController.noteAdapter.notifyDataSetChanged();
                          break ;
                        }
                     }
@@ -327,12 +327,8 @@ public class NoteMenu
                 }
                 else
                 { // drop from another note
-                  NoteEntry e2end = null ;
-                  // If the id is not found, e2end is left as the last note, not null.
-                  for (int x1 = 0; x1 < AppConfig.noteAdapter.notes.size(); x1++)
-                  { e2end = AppConfig.noteAdapter.notes.get(x1);
-                    if (e2end.id == AppConfig.dragOffset) break ;
-                  }
+                  // null when the marked video's note is gone
+                  NoteEntry e2end = AppConfig.noteAdapter.findById(AppConfig.dragOffset);
                   if (e2end != null) 
                   { VideoEntry e1start = null ;
                     for (int x = 0; x < e2end.videos.size(); x++)
@@ -342,19 +338,21 @@ public class NoteMenu
                       { e1start = xe1; break ; }
                     }
                     int jend = -1 ;
-                    int sz = noteList.moveController.note.videos.size() ;
+                    int sz = noteList.moveController.noteData.videos.size() ;
                     for (int i1 = 0; i1 < sz; i1++) 
-                    { if (noteList.moveController.note.videos.get(i1).id == noteList.moveController.selectedVideo.id) 
+                    { if (noteList.moveController.noteData.videos.get(i1).id == noteList.moveController.selectedNote.id) 
                       { jend = i1; break; }
                     }
                     // Inserted after the target; if the target is missing, jend stays -1 and the
                     // video goes first. Any exception in the drop is swallowed.
-                    noteList.moveController.note.videos.add(jend + 1,e1start);
-                    noteList.moveController.note.saveVideos();
+                    if (e1start != null)
+                    { noteList.moveController.noteData.videos.add(jend + 1,e1start);
+                    noteList.moveController.noteData.saveVideos();
               
                     e2end.videos.remove(e1start); 
                     e2end.saveVideos();
-                    noteList.moveController.adapter.notifyDataSetChanged();
+                    noteList.moveController.noteAdapter.notifyDataSetChanged();
+                    }
                   }
                 }
               }

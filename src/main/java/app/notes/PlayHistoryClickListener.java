@@ -15,7 +15,7 @@ public class PlayHistoryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Note selected = panel.noteData;
+        NoteEntry selected = panel.noteData;
         // Without a note there is nothing to play, so the click is only logged.
         if (selected == null)
         {
@@ -24,16 +24,16 @@ public class PlayHistoryClickListener implements View.OnClickListener
         }
         Log.d("cmcode:A3NoteOne", "click-play-history");
 
-        AppState aps = AppConfig.player;
+        PlayerScreen aps = AppConfig.player;
 
-        int thisNote = aps.currentNoteId;
-        int clickedNote = panel.noteData.dbId;
+        int thisNote = aps.playingNoteId;
+        int clickedNote = panel.noteData.id;
 
         // Starts this note only if another note is current or the player is inactive. Tapping
         // while this note already plays does nothing.
         if ((thisNote != clickedNote) || !aps.active)
         {
-            aps.playNote(panel.noteData, false);
+            aps.selectNote(panel.noteData, false);
             panel.noteAdapter.notifyDataSetChanged();
         }
     }

@@ -1113,10 +1113,10 @@ public class PlayerScreen {
                         "click [→] to repeat a lesson";
             } else if (currentVideo.key.equals("GRxofEmo3HA")) {
                 noteText = "You may click YouTube Logo above to go to YouTube";
-            } else if (AppConfig.rateLater == 1 && (AppConfig.rateStage > 8 || AppConfig.rateStage < 12
-                    || AppConfig.rateStage > 12 || AppConfig.rateStage < 16 || AppConfig.rateStage > 16
-                    || AppConfig.rateStage < 30 || AppConfig.rateStage > 30 || AppConfig.rateStage < 50
-                    || AppConfig.rateStage > 50)) {
+            } else if (AppConfig.rateLater == 1 && (AppConfig.rateStage > 8 && AppConfig.rateStage < 12
+                    || AppConfig.rateStage > 12 && AppConfig.rateStage < 16 || AppConfig.rateStage > 16 && AppConfig.rateStage < 30
+                    || AppConfig.rateStage > 30 && AppConfig.rateStage < 50 || AppConfig.rateStage > 50)) {
+                // "Later" holds until the start count moves past the stage where it was chosen.
                 AppConfig.rateLater = 0;
                 CachedFiles.putInt(activity, "rate-later", 0);
             } else if (AppConfig.rateLater == 0 && AppConfig.rateDone == 0 && (AppConfig.rateStage == 8

@@ -16,15 +16,15 @@ public class RemoveItemListener implements DialogInterface .OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        NoteAdapter adapter = AppConfig .noteAdapter;
-        if ( adapter . selectedNote != null ) {
-            AppConfig .database .deleteNote(adapter . selectedNote .id);
+        NoteListManager adapter = AppConfig .noteAdapter;
+        if ( adapter . selected != null ) {
+            AppConfig .database .deleteNote(adapter . selected .id);
             List<NoteEntry> notes = adapter . notes;
             if ( notes != null ) {
-                // Removes by object identity or equals, so selectedNote must be the same entry
+                // Removes by object identity or equals, so selected must be the same entry
                 // held in notes.
-                notes .remove( adapter . selectedNote );
-                adapter .refresh();
+                notes .remove( adapter . selected );
+                adapter .rebuildVisible();
             }
         }
         activity .adapter .notifyDataSetChanged();

@@ -17,6 +17,7 @@ import stubs.web.YouTubeStandIn;
 public class Host {
     public static void prepare() throws Exception {
         YouTubeStandIn.start();
+        System.setProperty("youtube.data", new java.io.File("stubs/web/videos.json").getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b68");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
