@@ -123,9 +123,9 @@ public class A2NoteListTest {
         try (FileOutputStream out = new FileOutputStream(new File(AppConfig.shareUrl, "video_image." + single.videoId + ".jpg"))) {
             Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        View first = row(0);
-        assertEquals(note(0).text, ((TextView) first.findViewById(2)).getText().toString());
-        assertEquals("  2  ", ((TextView) first.findViewById(7)).getText().toString());
+        View first = row(2); // its videos are not known to the YouTube stand-in: no thumbnail
+        assertEquals(note(2).text, ((TextView) first.findViewById(2)).getText().toString());
+        assertEquals("  7  ", ((TextView) first.findViewById(7)).getText().toString());
         assertEquals(0, first.findViewById(3).getLayoutParams().width);
 
         row(8).findViewById(3).performClick(); // thumbnail tap plays the note

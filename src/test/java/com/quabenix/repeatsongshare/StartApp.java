@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,9 +23,10 @@ import java.time.Duration;
 /**
  * The README's start: A2NoteList as Android starts it (-Dlink=URL: as the target of a shared link),
  * the main looper run for a while, the rows of the note list printed and target/screen.png written.
- * Run by name only: mvn -B test -Dtest=StartApp
+ * A phone-sized screen. Run by name only: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartApp {
     @Test
     public void start() throws Exception {
