@@ -327,8 +327,12 @@ public class NoteMenu
                 }
                 else
                 { // drop from another note
-                  // null when the marked video's note is gone
-                  NoteEntry e2end = AppConfig.noteAdapter.findById(AppConfig.dragOffset);
+                  NoteEntry e2end = null ;
+                  // If the id is not found, e2end is left as the last note, not null.
+                  for (int x1 = 0; x1 < AppConfig.noteAdapter.notes.size(); x1++)
+                  { e2end = AppConfig.noteAdapter.notes.get(x1);
+                    if (e2end.id == AppConfig.dragOffset) break ;
+                  }
                   if (e2end != null) 
                   { VideoEntry e1start = null ;
                     for (int x = 0; x < e2end.videos.size(); x++)
@@ -345,14 +349,12 @@ public class NoteMenu
                     }
                     // Inserted after the target; if the target is missing, jend stays -1 and the
                     // video goes first. Any exception in the drop is swallowed.
-                    if (e1start != null)
-                    { noteList.moveController.noteData.videos.add(jend + 1,e1start);
+                    noteList.moveController.noteData.videos.add(jend + 1,e1start);
                     noteList.moveController.noteData.saveVideos();
               
                     e2end.videos.remove(e1start); 
                     e2end.saveVideos();
                     noteList.moveController.noteAdapter.notifyDataSetChanged();
-                    }
                   }
                 }
               }
