@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -40,7 +39,6 @@ public class PlayerScreenTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        System.setProperty("youtube.data", new File("stubs/web/videos.json").getAbsolutePath());
         activity = Robolectric.buildActivity(A2NoteList.class).setup().get();
         screen = AppConfig.player;
         waitForFetch();
