@@ -190,13 +190,17 @@ public class A2NoteListTest {
         MoveController mc = open(1);
         assertEquals(3, a.mode);
         idle();
-        ((EditText) mc.noteListView.getChildAt(0).findViewById(1)).setText("My songs");
+        int videos = n.videos.size();
+        ((EditText) mc.noteListView.getChildAt(0).findViewById(1)).setText("My songs https://youtu.be/aB3dE5gH7jK");
         a.onBackPressed();
         assertEquals("Save your changes?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         assertEquals(2, a.mode);
         assertNull(a.moveController);
-        assertEquals("row:My songs", stored(n.id));
+        assertEquals("row:My songs https://youtu.be/aB3dE5gH7jK", stored(n.id));
+        // a link that is not a stored video yet becomes a video of the note
+        assertEquals(videos + 1, n.videos.size());
+        assertEquals("aB3dE5gH7jK", n.videos.get(videos).key);
     }
 
     @Test
