@@ -19,7 +19,7 @@ public class NoteEntry {
     public int playingVideoId;
     public int position;
     public int mark;
-    public int state;            // 0 until the videos are loaded
+    public int state;            // 0 until the videos are loaded with their info
     public int pending;
     public int pendingApproved;
     public int pub;
@@ -83,7 +83,7 @@ public class NoteEntry {
         videoList = ids.toString();
         videoId = first == null ? 0 : first.id;
         altText = first == null || first.line1 == null ? null : first.line1 + "\n" + first.line2;
-        state = 1;
+        state = verify(false) ? 0 : 1;
     }
 
     public void saveVideos() {

@@ -71,6 +71,16 @@ public class VideoInfoFetchTest {
         assertEquals("Here With You", chapters.get(1).title);
         assertEquals(252000, chapters.get(1).startTime);
         assertEquals(1, v.chapterInfoDownloaded);
+        // the note already in memory was reloaded with the fetched info, no restart needed
+        VideoEntry inNote = null;
+        for (NoteEntry note : AppConfig.noteAdapter.notes) {
+            if (note.videos.size() == 1 && v.key.equals(note.videos.get(0).key)) {
+                inNote = note.videos.get(0);
+                assertTrue(note.altText.startsWith(v.line1));
+            }
+        }
+        assertEquals(v.line1, inNote.line1);
+        assertEquals(3, inNote.type);
         // no chapters in the description, and comments answer 403: not asked again
         assertEquals(-1, video("t1hUpLG_gVs").chapterInfoDownloaded);
     }

@@ -236,6 +236,8 @@ public class A2NoteList extends Activity implements b.c.a.a.a.d.b {
             hidePopup();
         else if (mode == 3 && moveController.popupMenu != null)
             moveController.dismissPopup();
+        else if (AppConfig.player.trackListPanel != null)
+            AppConfig.player.trackListPanel.backButton.performClick();
         else if (mode == 3)
             moveController.handleBack();
         else if (AppConfig.player.viewMode == 2)

@@ -265,7 +265,7 @@ public class A2NoteListTest {
     }
 
     @Test
-    public void backClosesPopupThenNoteThenFullPlayerThenLeaves() {
+    public void backClosesPopupThenTrackListThenNoteThenFullPlayerThenLeaves() {
         longPress(0);
         a.onBackPressed();
         assertNull(a.popupMenu);
@@ -281,6 +281,11 @@ public class A2NoteListTest {
 
         a.playNote(note(0).id);
         AppConfig.player.setViewMode(2);
+        AppConfig.player.wordIcon.performClick();
+        a.onBackPressed();
+        assertNull(AppConfig.player.trackListPanel);
+        assertEquals(2, AppConfig.player.viewMode);
+        assertFalse(a.isFinishing());
         a.onBackPressed();
         assertEquals(1, AppConfig.player.viewMode);
         assertFalse(a.isFinishing());
