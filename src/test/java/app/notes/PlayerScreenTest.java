@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -41,24 +40,14 @@ public class PlayerScreenTest {
         Host.prepare();
         activity = Robolectric.buildActivity(A2NoteList.class).setup().get();
         screen = AppConfig.player;
-        waitForFetch();
+        Host.awaitFetch();
         ArrayList<VideoEntry> list = new ArrayList<>();
         list.add(new VideoEntry("EwsjyZoqjJY", null, null));
         list.add(new VideoEntry("0tkiYbeUPLA", null, null));
         AppInitializer.saveCollection(0, "Two videos", list);
         AppConfig.noteAdapter.loadNotes();
-        waitForFetch();
+        Host.awaitFetch();
         note = AppConfig.noteAdapter.visibleNotes.get(0);
-    }
-
-    private static void waitForFetch() throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(getMainLooper()).idle();
-            AsyncTask<?, ?, ?> task = AppConfig.netVideoInfo.fetchTask;
-            if (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
-                return;
-            Thread.sleep(25);
-        }
     }
 
     private static void idle(long millis) {

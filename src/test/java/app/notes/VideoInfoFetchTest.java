@@ -31,17 +31,8 @@ public class VideoInfoFetchTest {
     public void setUp() throws Exception {
         Host.prepare();
         Robolectric.buildActivity(A2NoteList.class).setup();
-        awaitFetch();
-    }
-
-    /** The fetch runs on a background thread; its DownloadDoneRunnable then runs on the main looper. */
-    private static void awaitFetch() throws Exception {
-        AsyncTask<?, ?, ?> task = AppConfig.netVideoInfo.fetchTask;
-        for (int i = 0; i < 3000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+        Host.awaitFetch();
+        assertEquals(AsyncTask.Status.FINISHED, AppConfig.netVideoInfo.fetchTask.getStatus());
     }
 
     private static VideoEntry video(String key) {
@@ -103,7 +94,8 @@ public class VideoInfoFetchTest {
         assertNull(panel.trackListView);
         assertTrue(panel.helpText.getText().toString().startsWith("HOW TO ADD TRACK LIST"));
         panel.refreshButton.performClick();
-        awaitFetch();
+        Host.awaitFetch();
+        assertEquals(AsyncTask.Status.FINISHED, AppConfig.netVideoInfo.fetchTask.getStatus());
         assertNull(panel.helpText);
         ListView list = panel.trackListView;
         assertEquals(4 + 1, list.getAdapter().getCount());

@@ -52,6 +52,7 @@ public class A2NoteListTest {
         Host.prepare();
         controller = Robolectric.buildActivity(A2NoteList.class).setup();
         a = controller.get();
+        Host.awaitFetch();
     }
 
     private static void idle() {
