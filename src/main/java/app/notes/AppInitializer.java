@@ -316,9 +316,9 @@ public class AppInitializer {
                     AppConfig.videoTitle = "";
                     try {
                         String language = Locale.getDefault().getLanguage();
-                        // Splitting on "-" or "_" compares only the language part, so a tag such
-                        // as "zh_TW" still matches "zh".
-                        if (language.split("-|_")[0].equalsIgnoreCase("zh")) { AppConfig.currentUrl = "zh"; }
+                        // Splitting on "-" or "_" keeps only the language part, so a tag such as
+                        // "zh_TW" still gives "zh".
+                        AppConfig.currentUrl = language.split("-|_")[0].toLowerCase(Locale.ROOT);
                         // The locale's country is used first, then replaced by the network country
                         // when the telephony service reports one.
                         AppConfig.videoTitle = AppConfig.appContext.getResources().getConfiguration().locale.getCountry();
@@ -328,7 +328,7 @@ public class AppInitializer {
                             // Android reports this as a lowercase ISO code, which matches the "in"
                             // comparison below.
                             String networkCountry = tm.getNetworkCountryIso();
-                            if (networkCountry != null) {
+                            if (networkCountry != null && !networkCountry.isEmpty()) {
                                 AppConfig.videoTitle = networkCountry;
                             }
                         }
@@ -427,7 +427,7 @@ public class AppInitializer {
                             VideoEntry v = new VideoEntry();
                             if (AppConfig.currentUrl.equals("zh")) {
                                 v = new VideoEntry("w-PvmM2qL9E", "【周華健 Wakin】精選好聽30首", "小石頭的家");
-                            } else if (AppConfig.videoTitle.equals("in")) {
+                            } else if (AppConfig.videoTitle.equalsIgnoreCase("in")) {
                                 v = new VideoEntry("lRBIcaSV-Ns", "Tum To Thehre Pardesi | Altaf Raja | Best Hindi Album Songs | Video Jukebox - Romantic Hits", "Venus");
                             } else if (AppConfig.currentUrl.equals("id")) {
                                 v = new VideoEntry("2bmOv8tkXGA", "LETTO [FULL ALBUM] 20 Pilihan Lagu Terbaik Sepanjang Karir", "Hero and Princess L");

@@ -79,12 +79,18 @@ public class ChapterList {
             // chapter 0:00 placed before it.
             if (chapter.startTime < 10000) {
                 chapter.startTime = 0;
+                if (save) {
+                    AppConfig.database.updateChapterTime("start-time", chapter);
+                }
             } else {
                 ChapterEntry first = new ChapterEntry();
                 first.startTime = 0;
                 first.endTime = chapter.startTime;
                 first.title = "0:00";
                 chapters.add(0, first);
+                if (save) {
+                    AppConfig.database.insertChapter(videoId, first);
+                }
             }
         }
 
@@ -108,6 +114,9 @@ public class ChapterList {
                 if (chapter.endTime - chapter.startTime < 9000) {
                     nextChapter.startTime = chapter.startTime;
                     adjust = true;
+                    if (save) {
+                        AppConfig.database.updateChapterTime("start-time", nextChapter);
+                    }
                 }
             }
 
@@ -123,10 +132,10 @@ public class ChapterList {
         }
 
         if (adjust) {
-            // remove chapters that are too short
+            // remove chapters that are too short; an unknown end (-1) is no length
             for (int i = chapterCount - 1; i > 0; i--) {
                 chapter = chapters.get(i);
-                if (chapter.endTime - chapter.startTime < 9000) {
+                if (chapter.endTime > 0 && chapter.endTime - chapter.startTime < 9000) {
                     chapters.remove(i);
 
                     if (save) {

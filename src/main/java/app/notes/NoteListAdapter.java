@@ -128,6 +128,8 @@ public class NoteListAdapter extends BaseAdapter {
         if ( position == AppConfig .noteAdapter .countVisible() ){
             RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(AppConfig .duration, AppConfig .marginBottom);
             thumbImageView .setLayoutParams( tp );
+            thumbImageView .setImageBitmap( null );
+            thumbImageView .setTag( null );
             if ( line0View != null )
                 line0View.setText(null );
             line1View.setText(null );
@@ -159,7 +161,7 @@ public class NoteListAdapter extends BaseAdapter {
             }
         }else if ( line == null && noteEntry . videoId == 0 ) {
             List<VideoEntry> videoEntryList = noteEntry . videos;
-            if ( videoEntryList != null )
+            if ( videoEntryList != null && videoEntryList .size() > 0 )
                 line = videoEntryList .get( 0 ).title;
         }
 

@@ -74,12 +74,15 @@ public class NoteListManager {
                 //set initial query to the first item
                 if(n>0){
                     so=  visibleNotes.get(0);
+                    if(so.position==0 || so.position==99999){
+                        needSave=true;
+                    }
                 }
                 int i=1;
                 while(i<n) {
                     NoteEntry noteT = visibleNotes.get(i);
                     //position 0 or 99999 triggers renumbering below
-                    if(noteT.position==0 || noteT.position==99999 || so.position==0 || so.position==99999){
+                    if(noteT.position==0 || noteT.position==99999){
                         needSave=true;
                     }
                     if (noteT.position < so.position ||
@@ -143,8 +146,9 @@ public class NoteListManager {
         ArrayList<NoteEntry> list = new ArrayList<NoteEntry>();
         // Any failure, such as a non-numeric column, ends the load early. Only the rows read
         // before it are kept.
+        Cursor cursor = null;
         try {
-            Cursor cursor = helper.getWritableDatabase()
+            cursor = helper.getWritableDatabase()
                     .rawQuery("SELECT db_id,pending,pending_approved,pub,icon_id,video_id,position,pin,box_db_id,note_text,video_list,playing_video,play_mode,ts FROM tb_note order by ts DESC, db_id DESC ",
                     null);
             if (cursor.moveToFirst()) {
@@ -175,8 +179,10 @@ public class NoteListManager {
                     list.add(note);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         notes=list;
         {

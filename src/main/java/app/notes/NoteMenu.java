@@ -328,10 +328,10 @@ public class NoteMenu
                 else
                 { // drop from another note
                   NoteEntry e2end = null ;
-                  // If the id is not found, e2end is left as the last note, not null.
+                  // If the id is not found, e2end stays null and nothing moves.
                   for (int x1 = 0; x1 < AppConfig.noteAdapter.notes.size(); x1++)
-                  { e2end = AppConfig.noteAdapter.notes.get(x1);
-                    if (e2end.id == AppConfig.dragOffset) break ;
+                  { if (AppConfig.noteAdapter.notes.get(x1).id == AppConfig.dragOffset)
+                    { e2end = AppConfig.noteAdapter.notes.get(x1); break ; }
                   }
                   if (e2end != null) 
                   { VideoEntry e1start = null ;
@@ -348,13 +348,16 @@ public class NoteMenu
                       { jend = i1; break; }
                     }
                     // Inserted after the target; if the target is missing, jend stays -1 and the
-                    // video goes first. Any exception in the drop is swallowed.
-                    noteList.moveController.noteData.videos.add(jend + 1,e1start);
-                    noteList.moveController.noteData.saveVideos();
-              
-                    e2end.videos.remove(e1start); 
-                    e2end.saveVideos();
-                    noteList.moveController.noteAdapter.notifyDataSetChanged();
+                    // video goes first. A video no longer in its note moves nowhere. Any exception
+                    // in the drop is swallowed.
+                    if (e1start != null)
+                    { noteList.moveController.noteData.videos.add(jend + 1,e1start);
+                      noteList.moveController.noteData.saveVideos();
+
+                      e2end.videos.remove(e1start);
+                      e2end.saveVideos();
+                      noteList.moveController.noteAdapter.notifyDataSetChanged();
+                    }
                   }
                 }
               }

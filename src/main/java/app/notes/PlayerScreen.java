@@ -387,7 +387,6 @@ public class PlayerScreen {
                                                     chapters.chapters.get(i).played = false;
                                                 }
                                             }
-                                            throw null;
                                         }
                                         // The scan starts at a random offset and wraps around.
                                         // Every chapter is checked once, and the first unplayed

@@ -85,7 +85,7 @@ public class TrackListAdapter extends BaseAdapter
                 noteTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 RelativeLayout.LayoutParams noteTitleParam = new RelativeLayout.LayoutParams(AppConfig.screenWidth - AppConfig.repeatCount, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 noteTitleParam.leftMargin = AppConfig.repeatCount;
-                noteTitleParam.setMargins(0, AppConfig.noteTextPaddingTop, 0, AppConfig.repeatCount);
+                noteTitleParam.setMargins(AppConfig.repeatCount, AppConfig.noteTextPaddingTop, 0, AppConfig.repeatCount);
 
                 mainContainer.addView(noteTitle, noteTitleParam);
             }

@@ -142,6 +142,16 @@ public class DataLayerTest {
         // the merge and the end times were stored
         assertEquals(3, new ChapterList(video).size());
         assertEquals(199000, new ChapterList(video).getChapter(1).endTime);
+        assertEquals(60000, new ChapterList(video).getChapter(1).startTime);
+
+        // with the duration unknown, the last chapter keeps its open end
+        video.duration = 0;
+        parsed.chapters.remove(3);
+        parsed.chapters.get(0).startTime = 0;
+        parsed.clearChapters(video.id);
+        list = new ChapterList(video);
+        assertEquals(2, list.size());
+        assertEquals(-1, list.getChapter(1).endTime);
     }
 
     @Test

@@ -138,6 +138,10 @@ public class A2NoteListTest {
         assertEquals(Color.BLUE, ((TextView) playing.findViewById(2)).getCurrentTextColor());
         assertEquals(View.VISIBLE, playing.findViewById(8).getVisibility());
         assertEquals(View.INVISIBLE, row(0).findViewById(8).getVisibility());
+
+        View spacer = a.adapter.getView(9, playing, a.listView); // the trailing blank row reuses it
+        assertNull(((BitmapDrawable) ((ImageView) spacer.findViewById(3)).getDrawable()).getBitmap());
+        assertNull(spacer.findViewById(3).getTag());
     }
 
     @Test
@@ -231,7 +235,7 @@ public class A2NoteListTest {
     }
 
     @Test
-    public void videoMovesFromAnotherNote() {
+    public void videoMovesFromAnotherNote() throws Exception {
         NoteEntry src = note(0), dst = note(1);
         VideoEntry moved = src.videos.get(0);
         open(0);
@@ -249,6 +253,37 @@ public class A2NoteListTest {
         List<VideoEntry> videos = AppConfig.noteAdapter.findById(dst.id).videos;
         assertEquals(5, videos.size());
         assertEquals(moved.id, videos.get(1).id);
+
+        // a shared link's note, without text, keeps its row when its only video moves out
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://youtu.be/Zz9Yy8Xx7Ww"));
+        Host.awaitFetch();
+        open(0);
+        longPressVideo(1);
+        menu("Move to");
+        a.onBackPressed();
+        open(1);
+        longPressVideo(1);
+        menu("Move here");
+        a.onBackPressed();
+        assertEquals(0, note(0).videos.size());
+        assertEquals("", ((TextView) row(0).findViewById(2)).getText().toString());
+
+        // a video marked in a note that is then deleted moves nowhere
+        open(2);
+        longPressVideo(1);
+        menu("Move to");
+        a.onBackPressed();
+        longPress(2);
+        menu("Delete");
+        confirm();
+        NoteEntry target = note(1);
+        int count = target.videos.size();
+        open(1);
+        longPressVideo(1);
+        menu("Move here");
+        assertEquals(count, target.videos.size());
+        assertFalse(target.videos.contains(null));
     }
 
     @Test
