@@ -95,6 +95,13 @@ public class A2NoteListTest {
         l.getOnItemLongClickListener().onItemLongClick(l, null, p, p);
     }
 
+    private void markFirstVideo(int p) {
+        open(p);
+        longPressVideo(1);
+        menu("Move to");
+        a.onBackPressed();
+    }
+
     private static List<String> labels() {
         ViewGroup m = (ViewGroup) AppConfig.overlayLayout.getChildAt(1);
         List<String> labels = new ArrayList<>();
@@ -238,10 +245,7 @@ public class A2NoteListTest {
     public void videoMovesFromAnotherNote() throws Exception {
         NoteEntry src = note(0), dst = note(1);
         VideoEntry moved = src.videos.get(0);
-        open(0);
-        longPressVideo(1);
-        menu("Move to");
-        a.onBackPressed();
+        markFirstVideo(0);
         open(1);
         longPressVideo(1);
         assertEquals(Arrays.asList("Move here", "Cancel move"), labels());
@@ -258,10 +262,7 @@ public class A2NoteListTest {
         controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://youtu.be/Zz9Yy8Xx7Ww"));
         Host.awaitFetch();
-        open(0);
-        longPressVideo(1);
-        menu("Move to");
-        a.onBackPressed();
+        markFirstVideo(0);
         open(1);
         longPressVideo(1);
         menu("Move here");
@@ -270,10 +271,7 @@ public class A2NoteListTest {
         assertEquals("", ((TextView) row(0).findViewById(2)).getText().toString());
 
         // a video marked in a note that is then deleted moves nowhere
-        open(2);
-        longPressVideo(1);
-        menu("Move to");
-        a.onBackPressed();
+        markFirstVideo(2);
         longPress(2);
         menu("Delete");
         confirm();
