@@ -52,8 +52,8 @@ public class AboutToggleClickListener implements View.OnClickListener
             screen.webView.loadUrl("http://www.app-site.example/RepeatYouTubeVideoAbout.html");
 
             RelativeLayout.LayoutParams aboutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            // The bottom margin leaves a strip of AppConfig.chapterIndex uncovered below the page.
-            aboutParams.bottomMargin = AppConfig.chapterIndex;
+            // The bottom margin leaves a strip of AppConfig.dp60 uncovered below the page.
+            aboutParams.bottomMargin = AppConfig.dp60;
             screen.root.addView(screen.webView, aboutParams);
             screen.infoIcon.setImageResource(R.drawable.fic_toolbar60_24_close);
         }

@@ -28,14 +28,14 @@ public class AppConfig {
 
     public static int screenWidth;
     public static int screenHeight;
-    public static int maxItems;
-    public static float textSizeSmall;
-    public static float textSizeMedium;
-    public static float textSizeLarge;
+    public static int screenWidthDp;
+    public static float xdpi;
+    public static float ydpi;
+    public static float screenWidthInches;
     public static float screenHeightInches;
-    public static float density;
+    public static float screenDiagonalInches;
     public static boolean isFullscreen;
-    public static int paddingSmall;
+    public static int fontSize;
 
     // text sizes in dp; the large layouts set the six request sizes in AppInitializer
     public static int requestOpenFile = 12;
@@ -51,21 +51,21 @@ public class AppConfig {
     public static int rateTextSize = 16;
 
     // sizes in px
-    public static int duration;
-    public static int volume;
-    public static int repeatCount;
+    public static int dp1;
+    public static int dp2;
+    public static int dp6;
     public static int touchSlop;
-    public static int playbackState;
+    public static int dp24;
     public static int iconSize;
-    public static int selectedIndex;
+    public static int dp44;
     public static int buttonSize;
-    public static int pageIndex;
-    public static int chapterIndex;
-    public static int noteIndex;
+    public static int dp54;
+    public static int dp60;
+    public static int dp64;
     public static int marginTop;
     public static int marginBottom;
     public static int currentPosition;
-    public static int skipCount;
+    public static int toolbarHeight;
     public static int seekStepMs;
     public static int chapterCount;
     public static int savedIndex;
@@ -75,21 +75,21 @@ public class AppConfig {
     public static int lastPlayedIndex;
     public static int retryCount;
     public static int errorCount;
-    public static int fadeLevel;
-    public static int speedLevel;
+    public static int noteRowHeight;
+    public static int thumbWidth;
     public static int barHeight;
     public static int barTop;
     public static int spacing;
     public static int sideMargin;
     public static int textMargin;
     public static int thumbSize;
-    public static int adStrIndex;
+    public static int dp120;
     public static int noteTextPaddingTop;
 
     // note and video being moved, and the playing note
-    public static int pendingIndex;
-    public static int dragOffset;
-    public static int dragStart;
+    public static int movingNoteId;
+    public static int movingVideoNoteId;
+    public static int movingVideoId;
     public static int playingId;
 
     // rate prompt: starts counted, "Later" and RATE clicked

@@ -109,46 +109,46 @@ public class AppInitializer {
 			AppConfig.screenWidth = metrics.widthPixels;
 			AppConfig.screenHeight = metrics.heightPixels;
 			// This is the screen width in dp. For example, 1080 px at density 2.625 gives 411.
-			AppConfig.maxItems = (int)(AppConfig.screenWidth / metrics.density); 
+			AppConfig.screenWidthDp = (int)(AppConfig.screenWidth / metrics.density); 
 
-			AppConfig.textSizeSmall = metrics.xdpi;
-			AppConfig.textSizeMedium = metrics.ydpi;
-			AppConfig.paddingSmall = (int) new TextView(appContext).getTextSize();
-			Log.d("emd:gv", "screen:" + AppConfig.screenWidth + "x" + AppConfig.screenHeight + ", font:" + AppConfig.paddingSmall);
+			AppConfig.xdpi = metrics.xdpi;
+			AppConfig.ydpi = metrics.ydpi;
+			AppConfig.fontSize = (int) new TextView(appContext).getTextSize();
+			Log.d("emd:gv", "screen:" + AppConfig.screenWidth + "x" + AppConfig.screenHeight + ", font:" + AppConfig.fontSize);
 
 			// Dividing pixels by dots per inch gives physical inches. For example, 1080 / 420 ≈
 			// 2.57 in wide and 2340 / 420 ≈ 5.57 in tall.
-			AppConfig.textSizeLarge = AppConfig.screenWidth / AppConfig.textSizeSmall;
-			AppConfig.screenHeightInches = AppConfig.screenHeight / AppConfig.textSizeMedium;
+			AppConfig.screenWidthInches = AppConfig.screenWidth / AppConfig.xdpi;
+			AppConfig.screenHeightInches = AppConfig.screenHeight / AppConfig.ydpi;
 			// This is the diagonal in inches by Pythagoras. The example above gives sqrt(2.57² +
 			// 5.57²) ≈ 6.14.
-			AppConfig.density = (float) (Math.sqrt(AppConfig.textSizeLarge * AppConfig.textSizeLarge + AppConfig.screenHeightInches * AppConfig.screenHeightInches));
+			AppConfig.screenDiagonalInches = (float) (Math.sqrt(AppConfig.screenWidthInches * AppConfig.screenWidthInches + AppConfig.screenHeightInches * AppConfig.screenHeightInches));
 
 
-			Log.d("emd:gv", "screen size:" + AppConfig.density + ",w:" + AppConfig.textSizeLarge);
+			Log.d("emd:gv", "screen size:" + AppConfig.screenDiagonalInches + ",w:" + AppConfig.screenWidthInches);
 			// Set only when the diagonal exceeds 6.5 in and the width exceeds 3.3 in. The 6.14 in
 			// example stays false.
-			AppConfig.isFullscreen = AppConfig.density > 6.5f && AppConfig.textSizeLarge > 3.3f;
+			AppConfig.isFullscreen = AppConfig.screenDiagonalInches > 6.5f && AppConfig.screenWidthInches > 3.3f;
 			float v1 = 14;
 			// Picks a font size in dp that grows with the diagonal: above 9 in gives 20, above 8
 			// gives 17, above 6.5 gives 16, above 4.9 gives 15, otherwise 14.
-			if (AppConfig.density > 9) {
+			if (AppConfig.screenDiagonalInches > 9) {
 				v1 = (float) 20;
-			} else if (AppConfig.density > 8) {
+			} else if (AppConfig.screenDiagonalInches > 8) {
 				v1 = (float) 17;
-			} else if (AppConfig.density > 6.5) {
+			} else if (AppConfig.screenDiagonalInches > 6.5) {
 				v1 = (float) 16;
-			} else if (AppConfig.density > 4.9) {
+			} else if (AppConfig.screenDiagonalInches > 4.9) {
 				v1 = (float) 15;
 			}
 			// Replaces the TextView default size measured above with the size chosen for this
 			// screen.
-			AppConfig.paddingSmall = AppConfig.dpToPx(v1);
-			Log.d("emd:gv", "font size px:" + AppConfig.paddingSmall);
+			AppConfig.fontSize = AppConfig.dpToPx(v1);
+			Log.d("emd:gv", "font size px:" + AppConfig.fontSize);
 
 			// These six values change only for the large layout. On other screens they keep
 			// whatever values they already had.
-			if (AppConfig.isFullscreen && AppConfig.density > 9) {
+			if (AppConfig.isFullscreen && AppConfig.screenDiagonalInches > 9) {
 				AppConfig.requestOpenFile = 14;
 				AppConfig.requestPickNote = 16;
 				AppConfig.requestSettings = 19;
@@ -166,17 +166,17 @@ public class AppInitializer {
 
 			// Every dimension below is converted from dp, so values scale with screen density.
 			AppConfig.dpToPx(32f);
-			AppConfig.duration = AppConfig.dpToPx(1f);
-			AppConfig.volume = AppConfig.dpToPx(2f);
-			AppConfig.repeatCount = AppConfig.dpToPx(6f);
+			AppConfig.dp1 = AppConfig.dpToPx(1f);
+			AppConfig.dp2 = AppConfig.dpToPx(2f);
+			AppConfig.dp6 = AppConfig.dpToPx(6f);
 			AppConfig.touchSlop = AppConfig.dpToPx(12f);
-			AppConfig.playbackState = AppConfig.dpToPx(24f);
+			AppConfig.dp24 = AppConfig.dpToPx(24f);
 			AppConfig.iconSize = AppConfig.dpToPx(36f);
-			AppConfig.selectedIndex = AppConfig.dpToPx(44f);
+			AppConfig.dp44 = AppConfig.dpToPx(44f);
 			AppConfig.buttonSize = AppConfig.dpToPx(48f);
-			AppConfig.pageIndex = AppConfig.dpToPx(54f);
-			AppConfig.chapterIndex = AppConfig.dpToPx(60f);
-			AppConfig.noteIndex = AppConfig.dpToPx(64f);
+			AppConfig.dp54 = AppConfig.dpToPx(54f);
+			AppConfig.dp60 = AppConfig.dpToPx(60f);
+			AppConfig.dp64 = AppConfig.dpToPx(64f);
 			AppConfig.marginTop = AppConfig.dpToPx(72f);
 			{
 				float v = AppConfig.dpToPx(200f);
@@ -186,11 +186,11 @@ public class AppInitializer {
 			AppConfig.barHeight = AppConfig.spacing = AppConfig.noteTextPaddingTop = AppConfig.dpToPx(4f);
 			AppConfig.sideMargin = AppConfig.textMargin = AppConfig.dpToPx(8f);
 			AppConfig.thumbSize = AppConfig.dpToPx(56f);
-			AppConfig.adStrIndex = AppConfig.dpToPx(120f);
+			AppConfig.dp120 = AppConfig.dpToPx(120f);
 			{
 				float bottom = AppConfig.screenWidth;
 				float right = AppConfig.screenHeight;
-				if (AppConfig.textSizeLarge < 5) {
+				if (AppConfig.screenWidthInches < 5) {
 					float l = right * 8 / 10;
 					float t = bottom * 8 / 10;
 					float r = right / 10;
@@ -209,28 +209,28 @@ public class AppInitializer {
 			}
 
 			// Starts from the 44 dp value.
-			AppConfig.currentPosition = AppConfig.selectedIndex;
+			AppConfig.currentPosition = AppConfig.dp44;
 			if (!AppConfig.isFullscreen) {
 				float v = AppConfig.currentPosition * 9 / 10;
 			}
 			// On the largest screens this adds half of the 12 dp value to the 64 dp value, giving
 			// 70 dp.
-			if (AppConfig.isFullscreen && AppConfig.density > 9) {
-				AppConfig.skipCount = AppConfig.noteIndex + AppConfig.touchSlop / 2;
+			if (AppConfig.isFullscreen && AppConfig.screenDiagonalInches > 9) {
+				AppConfig.toolbarHeight = AppConfig.dp64 + AppConfig.touchSlop / 2;
 			} else {
 				// Large layouts use 64 dp and all others use 60 dp.
-				AppConfig.skipCount = AppConfig.isFullscreen ? AppConfig.noteIndex : AppConfig.chapterIndex;
+				AppConfig.toolbarHeight = AppConfig.isFullscreen ? AppConfig.dp64 : AppConfig.dp60;
 			}
 			// Subtracts a third of the 12 dp value, i.e. 4 dp. For example, 60 dp gives 56 dp.
-			AppConfig.seekStepMs = AppConfig.skipCount - AppConfig.touchSlop / 3;
+			AppConfig.seekStepMs = AppConfig.toolbarHeight - AppConfig.touchSlop / 3;
 
 			{
 				// Uses a fifth of the screen width, capped at twice the 64 dp value (128 dp). For
 				// example, 1080 px / 5 = 216, while the cap at density 2.625 is 336, so 216 is
 				// kept.
 				AppConfig.chapterCount = AppConfig.screenWidth / 5;
-				if (AppConfig.chapterCount > AppConfig.noteIndex * 2) {
-					AppConfig.chapterCount = AppConfig.noteIndex * 2;
+				if (AppConfig.chapterCount > AppConfig.dp64 * 2) {
+					AppConfig.chapterCount = AppConfig.dp64 * 2;
 				}
 				// Both fields get the rest of the width, e.g. 1080 − 216 = 864.
 				AppConfig.savedIndex = AppConfig.loadCount = AppConfig.screenWidth - AppConfig.chapterCount;
@@ -238,13 +238,13 @@ public class AppInitializer {
 
 			if (AppConfig.isFullscreen) {
 				AppConfig.pendingChapterId = AppConfig.dpToPx(146f);
-				// maxItems is the width in dp, so screens up to 600 dp wide get the smaller 112 dp
+				// screenWidthDp is the width in dp, so screens up to 600 dp wide get the smaller 112 dp
 				// size.
-				if (AppConfig.maxItems <= 600) {
+				if (AppConfig.screenWidthDp <= 600) {
 					AppConfig.pendingChapterId = AppConfig.dpToPx(112f);
 				}
 				AppConfig.lastVideoId = AppConfig.pendingChapterId * 3 / 2;
-				AppConfig.lastPlayedIndex = AppConfig.selectedIndex * 2;
+				AppConfig.lastPlayedIndex = AppConfig.dp44 * 2;
 				float v = AppConfig.pendingChapterId * 2 / 3;
 				float v2 = AppConfig.pendingChapterId / 4;
 			} else {
@@ -253,14 +253,14 @@ public class AppInitializer {
 				// / 3 = 208.
 				AppConfig.lastVideoId = AppConfig.screenWidth * 29 / 100 / 3 * 3;
 				AppConfig.pendingChapterId = AppConfig.lastVideoId * 2 / 3;
-				AppConfig.lastPlayedIndex = AppConfig.noteIndex;
+				AppConfig.lastPlayedIndex = AppConfig.dp64;
 				float v = AppConfig.pendingChapterId / 3;
 			}
 			{
 				{
 					// This is 7.5 times the font size in px. For example, 42 px gives 294 + 21 =
 					// 315, and errorCount is then 313.
-					AppConfig.retryCount = AppConfig.paddingSmall * 7 + AppConfig.paddingSmall / 2;
+					AppConfig.retryCount = AppConfig.fontSize * 7 + AppConfig.fontSize / 2;
 					AppConfig.errorCount = AppConfig.retryCount - 2;
 					{
 						int i = AppConfig.errorCount * 3 / 2;
@@ -270,11 +270,11 @@ public class AppInitializer {
 
 			// Large layouts use the full 12 dp value and others use a third of it.
 			int by = AppConfig.isFullscreen ? AppConfig.touchSlop : AppConfig.touchSlop / 3;
-			// Large layouts use 14 × 12 dp; others use a third of the screen width. speedLevel is
+			// Large layouts use 14 × 12 dp; others use a third of the screen width. thumbWidth is
 			// then three quarters of it.
 			int w = AppConfig.isFullscreen ? AppConfig.touchSlop * 14 : AppConfig.screenWidth / 3;
-			AppConfig.fadeLevel = w;
-			AppConfig.speedLevel = AppConfig.fadeLevel * 3 / 4;
+			AppConfig.noteRowHeight = w;
+			AppConfig.thumbWidth = AppConfig.noteRowHeight * 3 / 4;
 		}
                 
                 AppConfig.database = new AppDatabase(appContext);

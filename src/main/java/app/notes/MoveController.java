@@ -101,14 +101,14 @@ public class MoveController
 
         // button bar
         RelativeLayout toolbar = new RelativeLayout(this.context);
-        // AppConfig.skipCount sets the toolbar height, the square button size and the list's top
+        // AppConfig.toolbarHeight sets the toolbar height, the square button size and the list's top
         // offset, so they stay aligned.
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.skipCount);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.toolbarHeight);
         toolbar.setBackgroundColor(0xFFE8E8E8);
         overlay.addView(toolbar, contentParams);
 
         // back button
-        RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(AppConfig.skipCount, AppConfig.skipCount);
+        RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(AppConfig.toolbarHeight, AppConfig.toolbarHeight);
         buttonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         this.backButton = new ImageView(this.context);
         this.backButton.setBackgroundColor(0);
@@ -118,7 +118,7 @@ public class MoveController
         toolbar.addView(backButton, buttonParam);
 
         // play button
-        buttonParam = new RelativeLayout.LayoutParams(AppConfig.skipCount, AppConfig.skipCount);
+        buttonParam = new RelativeLayout.LayoutParams(AppConfig.toolbarHeight, AppConfig.toolbarHeight);
         buttonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         playButton = new ImageView(this.context);
@@ -128,7 +128,7 @@ public class MoveController
         playButton.setOnClickListener(new PlayHistoryClickListener(this));
         toolbar.addView(this.playButton, buttonParam);
 
-        int topMargin = AppConfig.skipCount;
+        int topMargin = AppConfig.toolbarHeight;
         this.noteListView = new ListView(this.context);
         RelativeLayout.LayoutParams noteListParamClose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Top margin equals the toolbar height, so the list starts below the bar.
@@ -192,9 +192,9 @@ public class MoveController
                 ArrayList<String> menuItems = new ArrayList<>();
                 ArrayList<Integer> menuIds = new ArrayList<>();
 
-                // While a move is pending (dragStart > 0), only Move here (2) and Cancel move (3)
+                // While a move is pending (movingVideoId > 0), only Move here (2) and Cancel move (3)
                 // are offered. Otherwise ids 1, 4, 5, 6 and 7 are used.
-                if (AppConfig.dragStart > 0)
+                if (AppConfig.movingVideoId > 0)
                 {
                     menuItems.add("Move here");
                     menuIds.add(2);
@@ -231,7 +231,7 @@ public class MoveController
                 // records.
                 int centerX = touchX;
                 int centerY = touchY;
-                popupMenu.showMenu(AppConfig.overlayLayout, menuItems, menuIds, centerX, centerY, AppConfig.skipCount, 0);
+                popupMenu.showMenu(AppConfig.overlayLayout, menuItems, menuIds, centerX, centerY, AppConfig.toolbarHeight, 0);
                 noteAdapter.notifyDataSetChanged();
                 return true;
             }

@@ -88,9 +88,9 @@ public class NoteListAdapter extends BaseAdapter {
             ImageView iconImageView = new ImageView(activity );
             iconImageView.setBackgroundColor(Color.TRANSPARENT);
             iconImageView.setId(6 );
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams( AppConfig.playbackState, AppConfig.playbackState );
-            layoutParams1.topMargin = AppConfig.fadeLevel- (AppConfig.playbackState + AppConfig.touchSlop /2 );
-            layoutParams1.leftMargin = AppConfig.screenWidth- (AppConfig.speedLevel - AppConfig.touchSlop /4 );
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams( AppConfig.dp24, AppConfig.dp24 );
+            layoutParams1.topMargin = AppConfig.noteRowHeight- (AppConfig.dp24 + AppConfig.touchSlop /2 );
+            layoutParams1.leftMargin = AppConfig.screenWidth- (AppConfig.thumbWidth - AppConfig.touchSlop /4 );
             relativeLayout.addView(iconImageView, layoutParams1 );
 
             TextView noteListView = new TextView(activity);
@@ -100,15 +100,15 @@ public class NoteListAdapter extends BaseAdapter {
             noteListView.setTextSize(TypedValue .COMPLEX_UNIT_DIP, AppConfig .requestOpenFile );
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.
                     WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-            layoutParams .leftMargin = AppConfig .screenWidth - (AppConfig .speedLevel - AppConfig .touchSlop /4);
-            layoutParams .topMargin = AppConfig .fadeLevel - AppConfig .playbackState ;
+            layoutParams .leftMargin = AppConfig .screenWidth - (AppConfig .thumbWidth - AppConfig .touchSlop /4);
+            layoutParams .topMargin = AppConfig .noteRowHeight - AppConfig .dp24 ;
             relativeLayout .addView( noteListView, layoutParams );
 
             View lineView = new View( activity );
             lineView.setId( 8 );
             lineView .setBackgroundColor( Color .BLUE );
             RelativeLayout .LayoutParams lineParams = new RelativeLayout.LayoutParams( AppConfig .screenWidth- AppConfig
-                    .speedLevel, AppConfig .touchSlop / 4);
+                    .thumbWidth, AppConfig .touchSlop / 4);
             lineParams .addRule(RelativeLayout .ALIGN_PARENT_BOTTOM);
             relativeLayout.addView(lineView, lineParams);
         }
@@ -126,7 +126,7 @@ public class NoteListAdapter extends BaseAdapter {
         // The extra last row (getCount adds one) is a blank spacer; every field is cleared because
         // a recycled row may still show a note.
         if ( position == AppConfig .noteAdapter .countVisible() ){
-            RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(AppConfig .duration, AppConfig .marginBottom);
+            RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(AppConfig .dp1, AppConfig .marginBottom);
             thumbImageView .setLayoutParams( tp );
             thumbImageView .setImageBitmap( null );
             thumbImageView .setTag( null );
@@ -181,12 +181,12 @@ public class NoteListAdapter extends BaseAdapter {
                 if ( bitmap != null ) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
-                    // Images wider than adStrIndex get a full-height thumbnail on the right and
+                    // Images wider than dp120 get a full-height thumbnail on the right and
                     // text that wraps into two blocks; narrower ones get a small square thumbnail.
-                    boolean wideImage = width > AppConfig .adStrIndex;
+                    boolean wideImage = width > AppConfig .dp120;
                     if ( wideImage ) {
-                        RelativeLayout. LayoutParams p = new RelativeLayout.LayoutParams(AppConfig .speedLevel,
-                                AppConfig .fadeLevel );
+                        RelativeLayout. LayoutParams p = new RelativeLayout.LayoutParams(AppConfig .thumbWidth,
+                                AppConfig .noteRowHeight );
                         p.topMargin = 0;
                         p.rightMargin = 0;
                         p.addRule(RelativeLayout .ALIGN_PARENT_RIGHT);
@@ -273,7 +273,7 @@ public class NoteListAdapter extends BaseAdapter {
                             line2View.setText(null );
                         }
                         RelativeLayout.LayoutParams p1 = new RelativeLayout. LayoutParams( AppConfig .screenWidth-
-                                AppConfig .speedLevel - AppConfig .touchSlop /2 , RelativeLayout.LayoutParams .WRAP_CONTENT );
+                                AppConfig .thumbWidth - AppConfig .touchSlop /2 , RelativeLayout.LayoutParams .WRAP_CONTENT );
                         p1.leftMargin = AppConfig .touchSlop /4;
                         p1.topMargin = 0;
                         line1View .setLayoutParams( p1 );
@@ -282,10 +282,10 @@ public class NoteListAdapter extends BaseAdapter {
                                 AppConfig .thumbSize );
                         p.addRule(RelativeLayout .ALIGN_PARENT_RIGHT);
                         p.topMargin = AppConfig .thumbSize /2 ;
-                        // Marked notes push the thumbnail down by selectedIndex, and in the
+                        // Marked notes push the thumbnail down by dp44, and in the
                         // text-only layout reserve that width on the right.
                         if ( noteEntry .mark > 0 ) {
-                            p.topMargin +=  AppConfig .selectedIndex;
+                            p.topMargin +=  AppConfig .dp44;
                         }
                         p.rightMargin = AppConfig .touchSlop /2 ;
                         thumbImageView .setLayoutParams( p );
@@ -295,7 +295,7 @@ public class NoteListAdapter extends BaseAdapter {
                         line2View.setLayoutParams(new RelativeLayout. LayoutParams ( 0, 0 ) );
                         line2View.setText(null );
                         RelativeLayout.LayoutParams p1 = new RelativeLayout. LayoutParams( AppConfig .screenWidth-
-                                AppConfig .adStrIndex, RelativeLayout.LayoutParams .WRAP_CONTENT );
+                                AppConfig .dp120, RelativeLayout.LayoutParams .WRAP_CONTENT );
                         p1.leftMargin = AppConfig .touchSlop /4;
                         p1.topMargin = 0;
                         line1View .setLayoutParams( p1 );
@@ -317,7 +317,7 @@ public class NoteListAdapter extends BaseAdapter {
             p1 .topMargin = 0;
             p1.leftMargin = AppConfig .touchSlop /4;
             if (noteEntry .mark > 0 )
-                p1.rightMargin = AppConfig .selectedIndex;
+                p1.rightMargin = AppConfig .dp44;
             line1View .setLayoutParams ( p1 );
             line1View.setText(line );
         }

@@ -111,7 +111,7 @@ public class NoteListAdapter2 extends BaseAdapter {
                      convertView = new RelativeLayout(activity);
                      ((RelativeLayout)convertView).setBackgroundColor(0xFFFFFFFF);
                      ((RelativeLayout)convertView).addView(new View(activity),new RelativeLayout.LayoutParams(
-                               AppConfig.duration,
+                               AppConfig.dp1,
                                AppConfig.marginBottom));
                    }
                  }  else // type 1: a video
@@ -124,14 +124,14 @@ public class NoteListAdapter2 extends BaseAdapter {
                     
                       // Thumbnail height keeps a 16:9 ratio; integer division first, e.g. 320 wide
                       // gives 180 high.
-                      int imageHeight = AppConfig.speedLevel / 16 * 9;
+                      int imageHeight = AppConfig.thumbWidth / 16 * 9;
                       convertView = new RelativeLayout(activity);
                       ((RelativeLayout)convertView).setBackgroundColor(0xFFFFFFFF);
                      (iview = new ImageView(activity)).setScaleType(ImageView.ScaleType.CENTER_CROP); 
                     
                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                             
-                            AppConfig.speedLevel,imageHeight);
+                            AppConfig.thumbWidth,imageHeight);
                       
                       iview.setId(2);
                     
@@ -150,8 +150,8 @@ public class NoteListAdapter2 extends BaseAdapter {
                                   RelativeLayout.LayoutParams.WRAP_CONTENT);
                       p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                       // Places the time label at the thumbnail's right edge, near its bottom.
-                      p2.rightMargin = AppConfig.screenWidth - AppConfig.speedLevel + (AppConfig.playbackState/4) ;
-                      p2.topMargin = (imageHeight - AppConfig.playbackState) + AppConfig.volume ;
+                      p2.rightMargin = AppConfig.screenWidth - AppConfig.thumbWidth + (AppConfig.dp24/4) ;
+                      p2.topMargin = (imageHeight - AppConfig.dp24) + AppConfig.dp2 ;
                       ((RelativeLayout)convertView).addView(timeDisplay,p2);
          
                       TextView t = new TextView(activity);
@@ -162,17 +162,17 @@ public class NoteListAdapter2 extends BaseAdapter {
                       TypedValue.COMPLEX_UNIT_DIP, AppConfig.requestSettings);
                       RelativeLayout.LayoutParams p3 = new 
                                    RelativeLayout.LayoutParams(
-                                  AppConfig.screenWidth - AppConfig.speedLevel - (AppConfig.touchSlop/3),
+                                  AppConfig.screenWidth - AppConfig.thumbWidth - (AppConfig.touchSlop/3),
                                   RelativeLayout.LayoutParams.WRAP_CONTENT);
-                      p3.leftMargin = AppConfig.speedLevel + (AppConfig.touchSlop/3);
+                      p3.leftMargin = AppConfig.thumbWidth + (AppConfig.touchSlop/3);
                       ((RelativeLayout)convertView).addView(t,p3);
                      View v = new View(activity);
                      v.setId(6);
                      v.setBackgroundColor(0xFF1F618D);
                      p3 = new RelativeLayout.LayoutParams(
-                       AppConfig.screenWidth - AppConfig.speedLevel,
+                       AppConfig.screenWidth - AppConfig.thumbWidth,
                         AppConfig.touchSlop/4);
-                     p3.leftMargin = AppConfig.speedLevel ;
+                     p3.leftMargin = AppConfig.thumbWidth ;
                      p3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                      ((RelativeLayout)convertView).addView(v,p3);
                     }

@@ -71,7 +71,7 @@ public class NoteMenu
           {
             // Remembers the current note as the one to merge in a later import; 0 means nothing is
             // pending.
-            AppConfig.pendingIndex = AppConfig.noteAdapter.selected.id ;
+            AppConfig.movingNoteId = AppConfig.noteAdapter.selected.id ;
           } 
         else if ((action == 5) || (action == 6)) // up down arrange
         { if (action == 5) // arrange up
@@ -127,9 +127,9 @@ public class NoteMenu
         else if ((action == 2) || (action == 3)) // import or cancel the pending import
         {
           if (action == 2)
-          { if (AppConfig.noteAdapter.selected.id == AppConfig.pendingIndex) return ;
+          { if (AppConfig.noteAdapter.selected.id == AppConfig.movingNoteId) return ;
             // the pending note is merged into the current note
-            NoteEntry x = AppConfig.noteAdapter.findById(AppConfig.pendingIndex);
+            NoteEntry x = AppConfig.noteAdapter.findById(AppConfig.movingNoteId);
             if (x == null) return ;
             // Text is joined with a newline; with no current text the imported text is taken as it
             // is.
@@ -181,7 +181,7 @@ public class NoteMenu
           }
           // Reached for both import and cancel, so the pending mark is always cleared afterwards;
           // the early returns above skip this reset.
-          AppConfig.pendingIndex = 0 ;
+          AppConfig.movingNoteId = 0 ;
         }
       }
       else if (noteList.mode == 3)
@@ -204,13 +204,13 @@ public class NoteMenu
           }
         else if (action == 1) // mark
         {
-          // Marking stores the source note id in dragOffset and the video id in dragStart; both
-          // must be nonzero for a later drop.
+          // Marking stores the source note id in movingVideoNoteId and the video id in
+          // movingVideoId; both must be nonzero for a later drop.
           if (noteList.moveController.noteData.videos == null) return ;
           
           if (noteList.moveController.selectedNote != null)
-          { AppConfig.dragOffset = noteList.moveController.noteData.id ;
-            AppConfig.dragStart = noteList.moveController.selectedNote.id;
+          { AppConfig.movingVideoNoteId = noteList.moveController.noteData.id ;
+            AppConfig.movingVideoId = noteList.moveController.selectedNote.id;
           }
         }
         else if (action == 7) // copy the selected video to a new note
@@ -292,19 +292,19 @@ public class NoteMenu
               // A drop needs a marked video (both drag ids nonzero) and a selected target.
               if ((noteList.moveController.noteData.videos != null)
                   && (noteList.moveController.selectedNote != null)
-                  && (AppConfig.dragOffset != 0) && (AppConfig.dragStart != 0))
+                  && (AppConfig.movingVideoNoteId != 0) && (AppConfig.movingVideoId != 0))
               { // a video has been marked
-                if (noteList.moveController.noteData.id == AppConfig.dragOffset)
+                if (noteList.moveController.noteData.id == AppConfig.movingVideoNoteId)
                 { // drop in the same note
                   // Dropping on the marked video itself only clears the mark.
-                  if (noteList.moveController.selectedNote.id != AppConfig.dragStart) // not an un mark
+                  if (noteList.moveController.selectedNote.id != AppConfig.movingVideoId) // not an un mark
                   { VideoEntry v1start = null ;
                     VideoEntry v2end = null ;
                     int sz = noteList.moveController.noteData.videos.size() ;
                     int jend = -1, jbeg = -1 ;
                     for (int i1 = 0; i1 < sz; i1++)
                     {  VideoEntry w = noteList.moveController.noteData.videos.get(i1);
-                       if (w.id == AppConfig.dragStart)
+                       if (w.id == AppConfig.movingVideoId)
                        { v1start = w ; jbeg = i1 ; }
                        else if (w.id == noteList.moveController.selectedNote.id)
                        { v2end = w ; jend = i1 ; }
@@ -330,7 +330,7 @@ public class NoteMenu
                   NoteEntry e2end = null ;
                   // If the id is not found, e2end stays null and nothing moves.
                   for (int x1 = 0; x1 < AppConfig.noteAdapter.notes.size(); x1++)
-                  { if (AppConfig.noteAdapter.notes.get(x1).id == AppConfig.dragOffset)
+                  { if (AppConfig.noteAdapter.notes.get(x1).id == AppConfig.movingVideoNoteId)
                     { e2end = AppConfig.noteAdapter.notes.get(x1); break ; }
                   }
                   if (e2end != null) 
@@ -338,7 +338,7 @@ public class NoteMenu
                     for (int x = 0; x < e2end.videos.size(); x++)
                     {
                       VideoEntry xe1 = e2end.videos.get(x);
-                      if (xe1.id == AppConfig.dragStart)
+                      if (xe1.id == AppConfig.movingVideoId)
                       { e1start = xe1; break ; }
                     }
                     int jend = -1 ;
@@ -364,8 +364,8 @@ public class NoteMenu
             } catch (Throwable x) { } 
           }
           // Drop and unmark both clear the mark.
-          AppConfig.dragOffset = 0;
-          AppConfig.dragStart  = 0 ;
+          AppConfig.movingVideoNoteId = 0;
+          AppConfig.movingVideoId  = 0 ;
         }
       }
     }
@@ -423,7 +423,7 @@ public class NoteMenu
           LinearLayout.LayoutParams.MATCH_PARENT, 
           LinearLayout.LayoutParams.WRAP_CONTENT);
       text.setBackgroundColor(0xFFF8F8F8);
-      text.setPadding(AppConfig.playbackState, AppConfig.touchSlop, AppConfig.playbackState, AppConfig.touchSlop);
+      text.setPadding(AppConfig.dp24, AppConfig.touchSlop, AppConfig.dp24, AppConfig.touchSlop);
       text.setGravity(Gravity.CENTER_VERTICAL);
       text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, param);
       text.setTextColor(0xFF000000);
@@ -447,13 +447,13 @@ public class NoteMenu
     int height = menuLayout.getMeasuredHeight() ;
     // Right of the threshold the menu opens to the left of the touch point, otherwise to the
     // right; it is never closer to the left edge than touchSlop.
-    if (currentX > AppConfig.noteIndex)
-      p.leftMargin = currentX - width - AppConfig.playbackState;
-    else p.leftMargin = currentX + AppConfig.playbackState;
+    if (currentX > AppConfig.dp64)
+      p.leftMargin = currentX - width - AppConfig.dp24;
+    else p.leftMargin = currentX + AppConfig.dp24;
     if (p.leftMargin < AppConfig.touchSlop) p.leftMargin = AppConfig.touchSlop;
     // Opens below the touch point if it fits on screen, otherwise above it, clamped to x2 at the
     // top.
-    if ((currentY + height + (2 * AppConfig.noteIndex)) < AppConfig.screenHeight)
+    if ((currentY + height + (2 * AppConfig.dp64)) < AppConfig.screenHeight)
       p.topMargin = currentY + x2;
     else if ((currentY - height + x2) <= 0)
       p.topMargin = x2;

@@ -168,22 +168,22 @@ public class PlayerScreen {
         root.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { } });
         AppConfig.controlLayout.addView(root);
 
-        topBarHeight = AppConfig.pageIndex;
+        topBarHeight = AppConfig.dp54;
         titleHeight = AppConfig.marginTop;
         videoHeight = AppConfig.screenWidth * 9 / 16;
         controlsHeight = AppConfig.iconSize;
-        rowHeight = AppConfig.playbackState;
-        seekHeight = AppConfig.noteIndex;
-        footerHeight = AppConfig.playbackState;
+        rowHeight = AppConfig.dp24;
+        seekHeight = AppConfig.dp64;
+        footerHeight = AppConfig.dp24;
         chapterHeight = AppConfig.iconSize;
-        topBarTop = AppConfig.pageIndex;
-        headerBottom = AppConfig.pageIndex + (AppConfig.isFullscreen ? AppConfig.playbackState : 0);
+        topBarTop = AppConfig.dp54;
+        headerBottom = AppConfig.dp54 + (AppConfig.isFullscreen ? AppConfig.dp24 : 0);
         playerTop = headerBottom + titleHeight;
         controlsTop = playerTop + videoHeight;
         seekTop = controlsTop + controlsHeight + rowHeight;
         footerTop = seekTop + seekHeight;
         chapterTop = footerTop + footerHeight;
-        noteTextTop = chapterTop + chapterHeight + (AppConfig.isFullscreen ? AppConfig.iconSize : AppConfig.playbackState);
+        noteTextTop = chapterTop + chapterHeight + (AppConfig.isFullscreen ? AppConfig.iconSize : AppConfig.dp24);
 
         canvasColor = -3155748;
         logoColor = -8875876;
@@ -442,7 +442,7 @@ public class PlayerScreen {
                             int chapterWidth = (int) (((endMs - entry.startTime) * AppConfig.screenWidth) / (long) currentVideo.duration);
                             RelativeLayout.LayoutParams chapterParams = new RelativeLayout.LayoutParams(
                                     chapterWidth,
-                                    AppConfig.playbackState / 3);
+                                    AppConfig.dp24 / 3);
                             chapterParams.leftMargin = (int) (((long) entry.startTime * AppConfig.screenWidth) / (long) currentVideo.duration);
                             chapterHighlight.setLayoutParams(chapterParams);
                         }
@@ -486,7 +486,7 @@ public class PlayerScreen {
                 int chapterWidth = (int) (((endMs - entry.startTime) * AppConfig.screenWidth) / (long) player.currentVideo.duration);
                 RelativeLayout.LayoutParams chapterParams = new RelativeLayout.LayoutParams(
                         chapterWidth,
-                        AppConfig.playbackState / 3);
+                        AppConfig.dp24 / 3);
                 chapterParams.leftMargin = (int) (((long) entry.startTime * AppConfig.screenWidth) / (long) player.currentVideo.duration);
                 player.chapterHighlight.setLayoutParams(chapterParams);
             }
@@ -583,12 +583,12 @@ public class PlayerScreen {
             root.setBackgroundColor(backgroundColor);
 
             controlRow = new RelativeLayout(context);
-            RelativeLayout.LayoutParams paramOrange = new RelativeLayout.LayoutParams(-1, AppConfig.pageIndex);
+            RelativeLayout.LayoutParams paramOrange = new RelativeLayout.LayoutParams(-1, AppConfig.dp54);
             root.addView(controlRow, paramOrange);
 
             RelativeLayout.LayoutParams paramOrange1 = new RelativeLayout.LayoutParams(
-                    AppConfig.pageIndex,
-                    AppConfig.pageIndex);
+                    AppConfig.dp54,
+                    AppConfig.dp54);
             paramOrange1.addRule(RelativeLayout.CENTER_VERTICAL);
             downIcon = new ImageView(context);
             downIcon.setBackgroundColor(0);
@@ -598,11 +598,11 @@ public class PlayerScreen {
             downIcon.setOnClickListener(new SkipClickListener(this));
 
             RelativeLayout.LayoutParams paramWord = new RelativeLayout.LayoutParams(
-                    AppConfig.pageIndex,
-                    AppConfig.pageIndex);
+                    AppConfig.dp54,
+                    AppConfig.dp54);
             paramWord.addRule(RelativeLayout.CENTER_VERTICAL);
             // Places the word icon midway between the left icon and the centre of the screen.
-            paramWord.leftMargin = (AppConfig.screenWidth / 2 - AppConfig.pageIndex * 2 - AppConfig.pageIndex / 2) / 2 + AppConfig.pageIndex;
+            paramWord.leftMargin = (AppConfig.screenWidth / 2 - AppConfig.dp54 * 2 - AppConfig.dp54 / 2) / 2 + AppConfig.dp54;
             wordIcon = new ImageView(context);
             wordIcon.setBackgroundColor(0);
             wordIcon.setColorFilter(0xffcccccc);
@@ -611,10 +611,10 @@ public class PlayerScreen {
             wordIcon.setOnClickListener(new ResetClickListener(this));
 
             RelativeLayout.LayoutParams paramCancel = new RelativeLayout.LayoutParams(
-                    AppConfig.pageIndex,
-                    AppConfig.pageIndex);
+                    AppConfig.dp54,
+                    AppConfig.dp54);
             paramCancel.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramCancel.leftMargin = AppConfig.screenWidth * 3 / 4 - AppConfig.pageIndex / 2;
+            paramCancel.leftMargin = AppConfig.screenWidth * 3 / 4 - AppConfig.dp54 / 2;
             cancelIcon = new ImageView(context);
             cancelIcon.setBackgroundColor(0);
             cancelIcon.setColorFilter(0xffcccccc);
@@ -624,7 +624,7 @@ public class PlayerScreen {
 
             RelativeLayout.LayoutParams commandParams = new RelativeLayout.LayoutParams(
                     AppConfig.buttonSize,
-                    AppConfig.pageIndex);
+                    AppConfig.dp54);
             commandParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             commandParams.addRule(RelativeLayout.CENTER_VERTICAL);
             ImageView commandLabel = new ImageView(context);
@@ -641,10 +641,10 @@ public class PlayerScreen {
             root.addView(flashRow, paramTouches);
 
             RelativeLayout.LayoutParams paramTouch = new RelativeLayout.LayoutParams(
-                    AppConfig.noteIndex - AppConfig.barHeight,
+                    AppConfig.dp64 - AppConfig.barHeight,
                     AppConfig.marginTop);
             paramTouch.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramTouch.leftMargin = (AppConfig.marginTop - AppConfig.noteIndex + AppConfig.barHeight) / 2 + AppConfig.playbackState;
+            paramTouch.leftMargin = (AppConfig.marginTop - AppConfig.dp64 + AppConfig.barHeight) / 2 + AppConfig.dp24;
             startTouchIcon = new ImageView(context);
             startTouchIcon.setBackgroundColor(0);
             startTouchIcon.setColorFilter(backgroundColor);
@@ -655,7 +655,7 @@ public class PlayerScreen {
                     AppConfig.marginTop,
                     AppConfig.marginTop);
             paramStart.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramStart.leftMargin = AppConfig.playbackState;
+            paramStart.leftMargin = AppConfig.dp24;
             startIcon = new ImageView(context);
             startIcon.setBackgroundColor(0);
             startIcon.setColorFilter(inactiveColor);
@@ -664,11 +664,11 @@ public class PlayerScreen {
             startIcon.setOnClickListener(new RewindClickListener(this));
 
             RelativeLayout.LayoutParams paramEndTouch = new RelativeLayout.LayoutParams(
-                    AppConfig.noteIndex,
+                    AppConfig.dp64,
                     AppConfig.marginTop);
             paramEndTouch.addRule(RelativeLayout.CENTER_VERTICAL);
             paramEndTouch.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            paramEndTouch.rightMargin = (AppConfig.marginTop - AppConfig.noteIndex) / 2 + AppConfig.marginTop;
+            paramEndTouch.rightMargin = (AppConfig.marginTop - AppConfig.dp64) / 2 + AppConfig.marginTop;
             endTouchIcon = new ImageView(context);
             endTouchIcon.setBackgroundColor(0);
             endTouchIcon.setColorFilter(backgroundColor);
@@ -689,11 +689,11 @@ public class PlayerScreen {
             endIcon.setOnClickListener(new SeekClickListener(this));
 
             RelativeLayout.LayoutParams paramCircle = new RelativeLayout.LayoutParams(
-                    AppConfig.pageIndex,
-                    AppConfig.pageIndex);
+                    AppConfig.dp54,
+                    AppConfig.dp54);
             paramCircle.addRule(RelativeLayout.CENTER_VERTICAL);
             paramCircle.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            paramCircle.rightMargin = (AppConfig.marginTop - AppConfig.pageIndex) / 2;
+            paramCircle.rightMargin = (AppConfig.marginTop - AppConfig.dp54) / 2;
             background48Icon = new ImageView(context);
             background48Icon.setBackgroundColor(0);
             background48Icon.setColorFilter(backgroundColor);
@@ -717,7 +717,7 @@ public class PlayerScreen {
                     AppConfig.screenWidth - AppConfig.marginTop * 3,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             paramRange.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramRange.leftMargin = AppConfig.playbackState + AppConfig.marginTop;
+            paramRange.leftMargin = AppConfig.dp24 + AppConfig.marginTop;
             paramRange.rightMargin = AppConfig.marginTop * 2;
             rangeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.rangeTextSize);
             rangeText.setGravity(Gravity.CENTER);
@@ -776,7 +776,7 @@ public class PlayerScreen {
             RelativeLayout.LayoutParams paramNumber = new RelativeLayout.LayoutParams(
                     AppConfig.iconSize,
                     AppConfig.iconSize);
-            paramNumber.topMargin = AppConfig.playbackState / 3;
+            paramNumber.topMargin = AppConfig.dp24 / 3;
             paramNumber.leftMargin = AppConfig.spacing;
             chapterNumberText.setBackgroundColor(backgroundColor);
             chapterNumberText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.chapterTextSize);
@@ -788,9 +788,9 @@ public class PlayerScreen {
 
             chapterTitleText = new TextView(context);
             RelativeLayout.LayoutParams paramTitle = new RelativeLayout.LayoutParams(
-                    AppConfig.screenWidth - AppConfig.noteIndex - AppConfig.noteIndex,
+                    AppConfig.screenWidth - AppConfig.dp64 - AppConfig.dp64,
                     AppConfig.iconSize);
-            paramTitle.topMargin = AppConfig.playbackState / 3;
+            paramTitle.topMargin = AppConfig.dp24 / 3;
             paramTitle.leftMargin = AppConfig.sideMargin + AppConfig.iconSize;
             chapterTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.chapterTextSize);
             chapterTitleText.setMaxLines(2);
@@ -966,8 +966,8 @@ public class PlayerScreen {
             infoShown = false;
 
             RelativeLayout.LayoutParams paramYoutube = new RelativeLayout.LayoutParams(
-                    AppConfig.noteIndex * 3,
-                    AppConfig.playbackState);
+                    AppConfig.dp64 * 3,
+                    AppConfig.dp24);
             paramYoutube.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             paramYoutube.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             paramYoutube.bottomMargin = AppConfig.barHeight;
@@ -1235,7 +1235,7 @@ public class PlayerScreen {
             return;
         }
         int totalWidth = AppConfig.screenWidth / 5;
-        int leftInset = totalWidth / 2 - AppConfig.noteIndex / 2;
+        int leftInset = totalWidth / 2 - AppConfig.dp64 / 2;
         seekLayout = new RelativeLayout(context);
         seekLayout.setBackgroundColor(backgroundColor);
         RelativeLayout.LayoutParams paramsSeek = new RelativeLayout.LayoutParams(
@@ -1257,8 +1257,8 @@ public class PlayerScreen {
 
         playPauseView = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                AppConfig.noteIndex,
-                AppConfig.noteIndex);
+                AppConfig.dp64,
+                AppConfig.dp64);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         playPauseView.setBackgroundColor(0);

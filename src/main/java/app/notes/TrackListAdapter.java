@@ -83,9 +83,9 @@ public class TrackListAdapter extends BaseAdapter
                 noteTitle.setGravity(Gravity.CENTER_VERTICAL);
                 noteTitle.setTextColor(0xFF000000);
                 noteTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-                RelativeLayout.LayoutParams noteTitleParam = new RelativeLayout.LayoutParams(AppConfig.screenWidth - AppConfig.repeatCount, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                noteTitleParam.leftMargin = AppConfig.repeatCount;
-                noteTitleParam.setMargins(AppConfig.repeatCount, AppConfig.noteTextPaddingTop, 0, AppConfig.repeatCount);
+                RelativeLayout.LayoutParams noteTitleParam = new RelativeLayout.LayoutParams(AppConfig.screenWidth - AppConfig.dp6, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                noteTitleParam.leftMargin = AppConfig.dp6;
+                noteTitleParam.setMargins(AppConfig.dp6, AppConfig.noteTextPaddingTop, 0, AppConfig.dp6);
 
                 mainContainer.addView(noteTitle, noteTitleParam);
             }
@@ -121,9 +121,9 @@ public class TrackListAdapter extends BaseAdapter
                 convertView = mainContainer;
 
                 View tail = new View(this.activity);
-                // The spacer is an empty view of AppConfig.duration by AppConfig.marginBottom
+                // The spacer is an empty view of AppConfig.dp1 by AppConfig.marginBottom
                 // pixels, built once per recycled row.
-                RelativeLayout.LayoutParams tailCommentParam = new RelativeLayout.LayoutParams(AppConfig.duration, AppConfig.marginBottom);
+                RelativeLayout.LayoutParams tailCommentParam = new RelativeLayout.LayoutParams(AppConfig.dp1, AppConfig.marginBottom);
                 mainContainer.addView(tail, tailCommentParam);
             }
         }

@@ -61,12 +61,12 @@ public class TrackListPanel
 
         // button bar
         RelativeLayout toolbar = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.skipCount);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.toolbarHeight);
         toolbar.setBackgroundColor(0xFFE8E8E8);
         contentLayout.addView(toolbar, contentParams);
 
         // back button
-        RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(AppConfig.skipCount, AppConfig.skipCount);
+        RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(AppConfig.toolbarHeight, AppConfig.toolbarHeight);
         buttonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         this.backButton = new ImageView(this.context);
         this.backButton.setBackgroundColor(0);
@@ -76,7 +76,7 @@ public class TrackListPanel
         toolbar.addView(backButton, buttonParam);
 
         // refresh button
-        buttonParam = new RelativeLayout.LayoutParams(AppConfig.skipCount, AppConfig.skipCount);
+        buttonParam = new RelativeLayout.LayoutParams(AppConfig.toolbarHeight, AppConfig.toolbarHeight);
         buttonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         refreshButton = new ImageView(this.context);
@@ -123,7 +123,7 @@ public class TrackListPanel
             if (trackListView != null)
                 return;
 
-            int top = AppConfig.skipCount;
+            int top = AppConfig.toolbarHeight;
             this.trackListView = new ListView(this.context);
             RelativeLayout.LayoutParams noteListParamClose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             noteListParamClose.topMargin = top;
@@ -170,10 +170,10 @@ public class TrackListPanel
 
             helpText = new TextView(context);
             RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            helpParams.topMargin = AppConfig.skipCount;
+            helpParams.topMargin = AppConfig.toolbarHeight;
             // The left margin uses touchSlop and the right margin repeatCount.
             helpParams.leftMargin = AppConfig.touchSlop;
-            helpParams.rightMargin = AppConfig.repeatCount;
+            helpParams.rightMargin = AppConfig.dp6;
             helpText.setText("HOW TO ADD TRACK LIST\n\n" +
                     "The App cannot find YouTube Video Chapters (track list) of this video in YouTube. " +
                     "If this video is an ablum video, and you need to play it as an ablum, you can\n\n" +

@@ -65,10 +65,10 @@ public class A2NoteList extends Activity implements b.c.a.a.a.d.b {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.requestShare);
         titleView.setVisibility(View.INVISIBLE);
         layout.addView(titleView, new RelativeLayout.LayoutParams(
-                AppConfig.screenWidth - AppConfig.speedLevel - AppConfig.touchSlop / 2,
+                AppConfig.screenWidth - AppConfig.thumbWidth - AppConfig.touchSlop / 2,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         // the lines that fit beside the thumbnail
-        lineCount = AppConfig.fadeLevel / titleView.getLineHeight();
+        lineCount = AppConfig.noteRowHeight / titleView.getLineHeight();
 
         listView = new ListView(this);
         listView.setBackgroundColor(0xFFFFFFFF);
@@ -98,7 +98,7 @@ public class A2NoteList extends Activity implements b.c.a.a.a.d.b {
                 ArrayList<Integer> menuIds = new ArrayList<>();
                 // While a note waits to be merged, only Move here (2) and Cancel move (3) are
                 // offered.
-                if (AppConfig.pendingIndex != 0) {
+                if (AppConfig.movingNoteId != 0) {
                     menuItems.add("Move here");
                     menuIds.add(2);
                     menuItems.add("Cancel move");

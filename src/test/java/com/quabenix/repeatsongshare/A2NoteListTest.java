@@ -174,7 +174,7 @@ public class A2NoteListTest {
         longPress(1);
         assertEquals(Arrays.asList("Move here", "Cancel move"), labels());
         menu("Move here");
-        assertEquals(0, AppConfig.pendingIndex);
+        assertEquals(0, AppConfig.movingNoteId);
         assertEquals(8, AppConfig.noteAdapter.countVisible());
         assertNull(stored(from.id));
 
