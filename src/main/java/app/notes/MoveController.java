@@ -36,7 +36,7 @@ public class MoveController
     public ImageView backButton;
     public ImageView playButton;
     public ListView noteListView;
-    public NoteListAdapter2 noteAdapter;
+    public NoteVideoListAdapter noteAdapter;
     public NoteMenu popupMenu = null;
     public int touchX;
     public int touchY;
@@ -136,7 +136,7 @@ public class MoveController
         this.noteListView.setBackgroundColor(Color.WHITE);
         this.noteListView.setDivider(new ColorDrawable(0xFFDDDDDD));
         this.noteListView.setDividerHeight(1);
-        this.noteAdapter = new NoteListAdapter2(this.activity, this.self);
+        this.noteAdapter = new NoteVideoListAdapter(this.activity, this.self);
         this.noteListView.setAdapter(this.noteAdapter);
         this.noteListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

@@ -59,7 +59,7 @@ public class NoteMenu
             new AlertDialog.Builder(noteList.noteListActivity);
           deleteDialogBuilder.setMessage("Delete now");
           deleteDialogBuilder.setTitle((CharSequence)null);
-          deleteDialogBuilder.setPositiveButton("Delete", new RemoveItemListener(noteList)); 
+          deleteDialogBuilder.setPositiveButton("Delete", new DeleteNoteClickListener(noteList)); 
           deleteDialogBuilder.setNegativeButton("Cancel", new NoteListOkListener(noteList));
           deleteDialogBuilder.setOnCancelListener(new NoteListCancelListener(noteList));
           AlertDialog d =  deleteDialogBuilder.create();

@@ -9,9 +9,9 @@ import android.text.TextWatcher;
  */
 public class NoteTextWatcher implements TextWatcher {
 
-    public final NoteListAdapter2 adapter;
+    public final NoteVideoListAdapter adapter;
 
-    public NoteTextWatcher(NoteListAdapter2 adapter) {
+    public NoteTextWatcher(NoteVideoListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -559,7 +559,7 @@ public class PlayerScreen {
             fullScreenIcon.setBackgroundColor(0);
             fullScreenIcon.setColorFilter(0xff888888);
             fullScreenIcon.setImageResource(R.drawable.fic_4836_fullscreen);
-            fullScreenIcon.setOnClickListener(new ActionClickListener(this));
+            fullScreenIcon.setOnClickListener(new FullscreenClickListener(this));
 
             ImageView reloadIcon = new ImageView(context);
             RelativeLayout.LayoutParams reloadParams = new RelativeLayout.LayoutParams(
@@ -595,7 +595,7 @@ public class PlayerScreen {
             downIcon.setColorFilter(0xffcccccc);
             downIcon.setImageResource(R.drawable.mic_toolbar54_605424_down);
             controlRow.addView(downIcon, paramOrange1);
-            downIcon.setOnClickListener(new SkipClickListener(this));
+            downIcon.setOnClickListener(new MinimizeClickListener(this));
 
             RelativeLayout.LayoutParams paramWord = new RelativeLayout.LayoutParams(
                     AppConfig.dp54,
@@ -661,7 +661,7 @@ public class PlayerScreen {
             startIcon.setColorFilter(inactiveColor);
             startIcon.setImageResource(R.drawable.mic_72_word_start2);
             flashRow.addView(startIcon, paramStart);
-            startIcon.setOnClickListener(new RewindClickListener(this));
+            startIcon.setOnClickListener(new StartMarkClickListener(this));
 
             RelativeLayout.LayoutParams paramEndTouch = new RelativeLayout.LayoutParams(
                     AppConfig.dp64,
@@ -686,7 +686,7 @@ public class PlayerScreen {
             endIcon.setColorFilter(inactiveColor);
             endIcon.setImageResource(R.drawable.mic_72_word_end);
             flashRow.addView(endIcon, paramEnd);
-            endIcon.setOnClickListener(new SeekClickListener(this));
+            endIcon.setOnClickListener(new EndMarkClickListener(this));
 
             RelativeLayout.LayoutParams paramCircle = new RelativeLayout.LayoutParams(
                     AppConfig.dp54,
@@ -724,7 +724,7 @@ public class PlayerScreen {
             rangeText.setTextColor(textColor);
             rangeText.setText("repeat a part\nof the video");
             rangeText.setMaxLines(2);
-            rangeText.setOnClickListener(new BackwardClickListener(this));
+            rangeText.setOnClickListener(new StartBackClickListener(this));
             flashRow.addView(rangeText, paramRange);
 
             timelineLayout = new RelativeLayout(context);
@@ -896,19 +896,19 @@ public class PlayerScreen {
                     icon.setOnClickListener(new SkipForwardListener(this));
                     shuffleOverlay = overlay;
                 } else if (i == 4) {
-                    icon.setOnClickListener(new ShortFlashClickListener(this));
+                    icon.setOnClickListener(new Forward15ClickListener(this));
                     forward15Icon = icon;
                     forward15Overlay = overlay;
                     label.setText("15 >");
                     forward15Label = label;
                 } else if (i == 5) {
-                    icon.setOnClickListener(new LongFlashClickListener(this));
+                    icon.setOnClickListener(new Forward1mClickListener(this));
                     forward1mIcon = icon;
                     forward1mOverlay = overlay;
                     label.setText("1m >");
                     forward1mLabel = label;
                 } else if (i == 6) {
-                    icon.setOnClickListener(new HintClickListener(this));
+                    icon.setOnClickListener(new Forward4mClickListener(this));
                     forward4mIcon = icon;
                     forward4mOverlay = overlay;
                     label.setText("4m >");
@@ -1288,7 +1288,7 @@ public class PlayerScreen {
             params3.addRule(RelativeLayout.CENTER_VERTICAL);
             prevChapterIcon.setColorFilter(inactiveColor);
             prevChapterIcon.setImageResource(R.drawable.fic_6036_ch_dec);
-            prevChapterIcon.setOnClickListener(new ModeTwoClickListener(this));
+            prevChapterIcon.setOnClickListener(new PrevChapterClickListener(this));
             seekLayout.addView(prevChapterIcon, params3);
 
             // next chapter
@@ -1311,7 +1311,7 @@ public class PlayerScreen {
             params6.addRule(RelativeLayout.CENTER_VERTICAL);
             nextChapterIcon.setColorFilter(inactiveColor);
             nextChapterIcon.setImageResource(R.drawable.fic_6036_ch_inc);
-            nextChapterIcon.setOnClickListener(new ModeOneClickListener(this));
+            nextChapterIcon.setOnClickListener(new NextChapterClickListener(this));
             seekLayout.addView(nextChapterIcon, params6);
 
             // repeat mode

@@ -83,7 +83,7 @@ public class TrackListPanel
         refreshButton.setBackgroundColor(0);
         refreshButton.setColorFilter(0xFF444444);
         refreshButton.setImageResource(R.drawable.fic_6036_refresh);
-        refreshButton.setOnClickListener(new FlashClickListener(this));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
         toolbar.addView(this.refreshButton, buttonParam);
 
         // Both start as null, so refreshContent builds whichever view applies.

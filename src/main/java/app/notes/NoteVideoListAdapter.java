@@ -21,14 +21,14 @@ import java.io.File;
 
 // Rows: 0 = note text, 1 .. itemCount = videos, last = end marker.
 // View ids: 1 note text, 2 image, 4 name text, 5 time display, 6 current video marker.
-public class NoteListAdapter2 extends BaseAdapter {
+public class NoteVideoListAdapter extends BaseAdapter {
 
               public MoveController controller ;
               public A2NoteList activity ;
               public NoteEntry note ;
               public int itemCount = 0 ;
 
-              public NoteListAdapter2(A2NoteList activity, MoveController controller) {
+              public NoteVideoListAdapter(A2NoteList activity, MoveController controller) {
                 this.controller = controller ;
                 this.activity = activity ;
                 note = controller.noteData ;

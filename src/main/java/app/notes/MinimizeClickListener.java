@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that switches the player screen into mode 1.
  */
-public class SkipClickListener implements View.OnClickListener {
+public class MinimizeClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public SkipClickListener(PlayerScreen player) {
+    public MinimizeClickListener(PlayerScreen player) {
         this.player = player;
     }
 

@@ -9,10 +9,10 @@ import com.quabenix.repeatsongshare.cNetVideoInfo;
 /**
  * Starts a single-video info fetch for the current video and flashes the panel button.
  */
-public class FlashClickListener implements View.OnClickListener {
+public class RefreshClickListener implements View.OnClickListener {
     public final TrackListPanel owner;
 
-    public FlashClickListener(TrackListPanel owner) {
+    public RefreshClickListener(TrackListPanel owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the screen to mode 2; it does nothing else.
  */
-public class ActionClickListener implements View.OnClickListener
+public class FullscreenClickListener implements View.OnClickListener
 {
     public final PlayerScreen screen;
 
-    public ActionClickListener(PlayerScreen appState)
+    public FullscreenClickListener(PlayerScreen appState)
     {
         this.screen = appState;
     }

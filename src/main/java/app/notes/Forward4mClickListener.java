@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Shows the hint icon and white hint text for about one second, then restores the idle icon and
- * clears the text colour.
+ * Seeks 4 minutes ahead, and shows the flash icon and white label for about one second, then
+ * restores the idle icon and clears the label colour.
  */
-public class HintClickListener implements View.OnClickListener
+public class Forward4mClickListener implements View.OnClickListener
 {
     public final PlayerScreen screen;
 
-    public HintClickListener(PlayerScreen screen)
+    public Forward4mClickListener(PlayerScreen screen)
     {
         this.screen = screen;
     }

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Sets the loop end time to the current playback position and briefly highlights the seek icons.
  */
-public class SeekClickListener implements View.OnClickListener {
+public class EndMarkClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public SeekClickListener(PlayerScreen player) {
+    public EndMarkClickListener(PlayerScreen player) {
         this.player = player;
     }
 

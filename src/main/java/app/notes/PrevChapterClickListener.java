@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Selects mode 2 and briefly highlights the mode-two icons.
  */
-public class ModeTwoClickListener implements View.OnClickListener {
+public class PrevChapterClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public ModeTwoClickListener(PlayerScreen player) {
+    public PrevChapterClickListener(PlayerScreen player) {
         this.player = player;
     }
 

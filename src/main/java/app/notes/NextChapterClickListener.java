@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Selects mode 1 and briefly highlights the mode-one icons.
  */
-public class ModeOneClickListener implements View.OnClickListener {
+public class NextChapterClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public ModeOneClickListener(PlayerScreen player) {
+    public NextChapterClickListener(PlayerScreen player) {
         this.player = player;
     }
 

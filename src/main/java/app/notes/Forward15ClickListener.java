@@ -3,10 +3,10 @@ package app.notes;
 import android.os.CountDownTimer;
 import android.view.View;
 
-public class LongFlashClickListener implements View.OnClickListener {
+public class Forward15ClickListener implements View.OnClickListener {
     public final PlayerScreen playerScreen;
 
-    public LongFlashClickListener(PlayerScreen playerScreen) {
+    public Forward15ClickListener(PlayerScreen playerScreen) {
         this.playerScreen = playerScreen;
     }
 
@@ -17,12 +17,12 @@ public class LongFlashClickListener implements View.OnClickListener {
         }
         // The flash below is shown even when there is no player.
         if (playerScreen.player != null) {
-            // move playback by 60000 ms
-            ((b.c.a.a.a.h.r) playerScreen.player).e(60000);
+            // move playback by 15000 ms
+            ((b.c.a.a.a.h.r) playerScreen.player).e(15000);
         }
-        { playerScreen.forward1mOverlay.setVisibility(View.VISIBLE);
-          playerScreen.forward1mIcon.setVisibility(View.INVISIBLE);
-          playerScreen.forward1mLabel.setTextColor(0xFFFFFFFF);
+        { playerScreen.forward15Overlay.setVisibility(View.VISIBLE);
+          playerScreen.forward15Icon.setVisibility(View.INVISIBLE);
+          playerScreen.forward15Label.setTextColor(0xFFFFFFFF);
           // The interval is longer than the total, so onTick does not matter; onFinish restores
           // the idle look after about 1 second.
           new CountDownTimer(1000, 1500)
@@ -32,13 +32,15 @@ public class LongFlashClickListener implements View.OnClickListener {
             @Override
             public void onFinish() 
             { /* restore the idle look when done */
-              if (playerScreen.forward1mOverlay != null) playerScreen.forward1mOverlay.setVisibility(View.INVISIBLE);
-              if (playerScreen.forward1mIcon != null) 
-              { playerScreen.forward1mIcon.setVisibility(View.VISIBLE);
-                playerScreen.forward1mLabel.setTextColor(0x00000000);
+              if (playerScreen.forward15Overlay != null) playerScreen.forward15Overlay.setVisibility(View.INVISIBLE);
+              if (playerScreen.forward15Icon != null) 
+              { playerScreen.forward15Icon.setVisibility(View.VISIBLE);
+                playerScreen.forward15Label.setTextColor(0x00000000);
               }
             }
           }.start();// trigger count down
         }
     }
+    
+    
 }

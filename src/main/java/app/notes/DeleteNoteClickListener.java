@@ -6,11 +6,11 @@ import com.quabenix.repeatsongshare.A2NoteList;
 
 import java.util.List;
 
-public class RemoveItemListener implements DialogInterface .OnClickListener {
+public class DeleteNoteClickListener implements DialogInterface .OnClickListener {
 
     public final A2NoteList activity;
 
-    public RemoveItemListener(A2NoteList noteList) {
+    public DeleteNoteClickListener(A2NoteList noteList) {
         activity = noteList;
     }
 

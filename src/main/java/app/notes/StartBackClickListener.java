@@ -9,10 +9,10 @@ import app.common.util.CachedFiles;
 /**
  * Moves the loop start 1 s earlier, shows the new start and seeks the player there.
  */
-public class BackwardClickListener implements View.OnClickListener {
+public class StartBackClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public BackwardClickListener(PlayerScreen player) {
+    public StartBackClickListener(PlayerScreen player) {
         this.player = player;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  * Sets the loop start time to the current playback position and briefly highlights the backward
  * icon.
  */
-public class RewindClickListener implements View.OnClickListener {
+public class StartMarkClickListener implements View.OnClickListener {
     public final PlayerScreen player;
 
-    public RewindClickListener(PlayerScreen player) {
+    public StartMarkClickListener(PlayerScreen player) {
         this.player = player;
     }
 
