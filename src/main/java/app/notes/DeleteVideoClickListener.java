@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.List;
 
 /**
- * Confirm handler that removes panel.selectedNote from the note's videos, saves the note and
+ * Confirm handler that removes panel.selectedVideo from the note's videos, saves the note and
  * refreshes the list.
  */
 public class DeleteVideoClickListener implements DialogInterface.OnClickListener
@@ -24,7 +24,7 @@ public class DeleteVideoClickListener implements DialogInterface.OnClickListener
         if (videos == null)
             return;
 
-        VideoEntry video = panel.selectedNote;
+        VideoEntry video = panel.selectedVideo;
         if (video == null)
             return;
 

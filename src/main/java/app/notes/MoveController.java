@@ -40,7 +40,7 @@ public class MoveController
     public NoteMenu popupMenu = null;
     public int touchX;
     public int touchY;
-    public VideoEntry selectedNote = null;
+    public VideoEntry selectedVideo = null;
     public String noteText = null;
     public boolean dirty = false;
 
@@ -184,9 +184,9 @@ public class MoveController
                     return true;
 
                 if (noteData.videos != null)
-                    selectedNote = noteData.videos.get(position - 1);
+                    selectedVideo = noteData.videos.get(position - 1);
 
-                Log.d("cmcode:A3NoteOne", "popup-menu-create:db-id:" + selectedNote.id);
+                Log.d("cmcode:A3NoteOne", "popup-menu-create:db-id:" + selectedVideo.id);
 
                 popupMenu = new NoteMenu(MoveController.this.activity);
                 ArrayList<String> menuItems = new ArrayList<>();

@@ -208,18 +208,18 @@ public class NoteMenu
           // movingVideoId; both must be nonzero for a later drop.
           if (noteList.moveController.noteData.videos == null) return ;
           
-          if (noteList.moveController.selectedNote != null)
+          if (noteList.moveController.selectedVideo != null)
           { AppConfig.movingVideoNoteId = noteList.moveController.noteData.id ;
-            AppConfig.movingVideoId = noteList.moveController.selectedNote.id;
+            AppConfig.movingVideoId = noteList.moveController.selectedVideo.id;
           }
         }
         else if (action == 7) // copy the selected video to a new note
         { if ((noteList.moveController.noteData.videos == null)
-              || (noteList.moveController.selectedNote == null)) return ;
+              || (noteList.moveController.selectedVideo == null)) return ;
           // The new note's video_list is a JSON array of video ids, e.g. [42] for one video with
           // id 42.
           ArrayList<VideoEntry> wv1 = new ArrayList<VideoEntry>() ;
-          wv1.add(noteList.moveController.selectedNote);
+          wv1.add(noteList.moveController.selectedVideo);
           String z1 = null ;
           try {
             JSONArray jsonArray = new JSONArray() ;
@@ -252,13 +252,13 @@ public class NoteMenu
         }
         else if ((action == 5) || (action == 6)) // up down arrange of the videos in this note
         { if ((noteList.moveController.noteData.videos == null)
-              || (noteList.moveController.selectedNote == null)) return ;
+              || (noteList.moveController.selectedVideo == null)) return ;
           if (action == 5) // arrange up
           { int sz = noteList.moveController.noteData.videos.size() ;
             // the top video cannot move up
             for (int i1 = 1; i1 < sz; i1++) 
             { VideoEntry vup = noteList.moveController.noteData.videos.get(i1);
-              if (vup.id == noteList.moveController.selectedNote.id) 
+              if (vup.id == noteList.moveController.selectedVideo.id) 
               { noteList.moveController.noteData.videos.remove(vup); 
                 noteList.moveController.noteData.videos.add(i1 - 1, vup); 
                 noteList.moveController.noteData.saveVideos();
@@ -273,7 +273,7 @@ public class NoteMenu
             // Stops before the last index because the bottom video cannot move down.
             for (int i1 = 0; i1 < (sz - 1); i1++) 
             {  VideoEntry vup = noteList.moveController.noteData.videos.get(i1);
-              if (vup.id == noteList.moveController.selectedNote.id) 
+              if (vup.id == noteList.moveController.selectedVideo.id) 
               { noteList.moveController.noteData.videos.remove(vup); 
                 noteList.moveController.noteData.videos.add(i1 + 1, vup); 
                 noteList.moveController.noteData.saveVideos();
@@ -291,13 +291,13 @@ public class NoteMenu
             {
               // A drop needs a marked video (both drag ids nonzero) and a selected target.
               if ((noteList.moveController.noteData.videos != null)
-                  && (noteList.moveController.selectedNote != null)
+                  && (noteList.moveController.selectedVideo != null)
                   && (AppConfig.movingVideoNoteId != 0) && (AppConfig.movingVideoId != 0))
               { // a video has been marked
                 if (noteList.moveController.noteData.id == AppConfig.movingVideoNoteId)
                 { // drop in the same note
                   // Dropping on the marked video itself only clears the mark.
-                  if (noteList.moveController.selectedNote.id != AppConfig.movingVideoId) // not an un mark
+                  if (noteList.moveController.selectedVideo.id != AppConfig.movingVideoId) // not an un mark
                   { VideoEntry v1start = null ;
                     VideoEntry v2end = null ;
                     int sz = noteList.moveController.noteData.videos.size() ;
@@ -306,7 +306,7 @@ public class NoteMenu
                     {  VideoEntry w = noteList.moveController.noteData.videos.get(i1);
                        if (w.id == AppConfig.movingVideoId)
                        { v1start = w ; jbeg = i1 ; }
-                       else if (w.id == noteList.moveController.selectedNote.id)
+                       else if (w.id == noteList.moveController.selectedVideo.id)
                        { v2end = w ; jend = i1 ; }
                        if ((v1start != null) && (v2end != null))
                        { 
@@ -344,7 +344,7 @@ public class NoteMenu
                     int jend = -1 ;
                     int sz = noteList.moveController.noteData.videos.size() ;
                     for (int i1 = 0; i1 < sz; i1++) 
-                    { if (noteList.moveController.noteData.videos.get(i1).id == noteList.moveController.selectedNote.id) 
+                    { if (noteList.moveController.noteData.videos.get(i1).id == noteList.moveController.selectedVideo.id) 
                       { jend = i1; break; }
                     }
                     // Inserted after the target; if the target is missing, jend stays -1 and the
@@ -386,7 +386,7 @@ public class NoteMenu
   public void showMenu(RelativeLayout container, List<String> menu, List<Integer> actions, int currentX, int currentY, int x2, int textMode)
   {
     // Fills the parent while shown; dismiss shrinks it back to 0 by 0.
-    container.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+    container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     
     this.container = container ;
     backdrop = new RelativeLayout(context);

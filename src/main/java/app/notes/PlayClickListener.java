@@ -1,5 +1,6 @@
 package app.notes;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -9,13 +10,12 @@ public class PlayClickListener implements View.OnClickListener {
 
     public final PlayerScreen player;
 
-    public PlayClickListener(PlayerScreen spectrumScreen) {
-        this . player = spectrumScreen;
+    public PlayClickListener(PlayerScreen player) {
+        this . player = player;
     }
 
     @Override
     public void onClick(View v) {
-        PlayerScreen player = this.player;
         // Clicks during a busy state are ignored, and the flash feedback is not shown either.
         if ( player .released ) return;
         if ( player .released == false ) {
@@ -39,7 +39,7 @@ public class PlayClickListener implements View.OnClickListener {
             player .updatePlayIcon();
         }
         player .squareOverlay .setVisibility(View .VISIBLE );
-        player .squareIcon .setColorFilter(-1 );
+        player .squareIcon .setColorFilter(Color.WHITE);
         // The interval is longer than the duration, so only onFinish matters; it hides the flash
         // and restores markerColor after one second.
         new CountDownTimer(1000, 1500) {

@@ -107,7 +107,7 @@ public class PlayerScreen {
     public int adHocColor = -16776961;
     public int playBgColor = -7829368;
     public int playColor = -12303292;
-    public int textColor = -16777216;
+    public int textColor = 0xff000000;
     public int timelineColor = -3355444;
     public int progressColor = -16776961;
     public RelativeLayout seekLayout = null;
@@ -583,7 +583,7 @@ public class PlayerScreen {
             root.setBackgroundColor(backgroundColor);
 
             controlRow = new RelativeLayout(context);
-            RelativeLayout.LayoutParams paramOrange = new RelativeLayout.LayoutParams(-1, AppConfig.dp54);
+            RelativeLayout.LayoutParams paramOrange = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.dp54);
             root.addView(controlRow, paramOrange);
 
             RelativeLayout.LayoutParams paramOrange1 = new RelativeLayout.LayoutParams(
@@ -1199,7 +1199,7 @@ public class PlayerScreen {
         if (!started) {
             if (!started) {
                 releasePlayer();
-                AppConfig.controlLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                AppConfig.controlLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 playerView = new b.c.a.a.a.g(context);
                 root.addView(playerView);
                 // -1 keeps the current viewMode and builds its layout around the new playerView.

@@ -1,5 +1,6 @@
 package app.notes;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,12 +9,12 @@ import com.quabenix.repeatsongshare.R;
 
 public class RepeatModeClickListener implements View.OnClickListener{
     public final PlayerScreen screen;
-    public RepeatModeClickListener(PlayerScreen id_screen){
-        screen = id_screen;
+    public RepeatModeClickListener(PlayerScreen screen){
+        this.screen = screen;
     }
 
     @Override
-    public void onClick(View tva) {
+    public void onClick(View v) {
         // The wrap to 0 must run before the mode 3 check, so that a value of 3 becomes 4 and then
         // 0.
         screen.repeatMode += 1;
@@ -40,8 +41,7 @@ public class RepeatModeClickListener implements View.OnClickListener{
         }
         //briefly highlight play mode buton
         screen.modeBg.setColorFilter(screen.adHocColor);
-        // -1 is opaque white as an ARGB int.
-        screen.modeIcon.setColorFilter(-1);
+        screen.modeIcon.setColorFilter(Color.WHITE);
         //make icon decolor in less than two seconds
         new CountDownTimer(1000, 1500) {
             @Override
