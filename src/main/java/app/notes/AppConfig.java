@@ -34,7 +34,7 @@ public class AppConfig {
     public static float screenWidthInches;
     public static float screenHeightInches;
     public static float screenDiagonalInches;
-    public static boolean isFullscreen;
+    public static boolean largeScreen;
     public static int fontSize;
 
     // text sizes in dp; the large layouts set the six request sizes in AppInitializer

@@ -128,7 +128,7 @@ public class AppInitializer {
 			Log.d("emd:gv", "screen size:" + AppConfig.screenDiagonalInches + ",w:" + AppConfig.screenWidthInches);
 			// Set only when the diagonal exceeds 6.5 in and the width exceeds 3.3 in. The 6.14 in
 			// example stays false.
-			AppConfig.isFullscreen = AppConfig.screenDiagonalInches > 6.5f && AppConfig.screenWidthInches > 3.3f;
+			AppConfig.largeScreen = AppConfig.screenDiagonalInches > 6.5f && AppConfig.screenWidthInches > 3.3f;
 			float v1 = 14;
 			// Picks a font size in dp that grows with the diagonal: above 9 in gives 20, above 8
 			// gives 17, above 6.5 gives 16, above 4.9 gives 15, otherwise 14.
@@ -148,14 +148,14 @@ public class AppInitializer {
 
 			// These six values change only for the large layout. On other screens they keep
 			// whatever values they already had.
-			if (AppConfig.isFullscreen && AppConfig.screenDiagonalInches > 9) {
+			if (AppConfig.largeScreen && AppConfig.screenDiagonalInches > 9) {
 				AppConfig.requestOpenFile = 14;
 				AppConfig.requestPickNote = 16;
 				AppConfig.requestSettings = 19;
 				AppConfig.requestShare = 20;
 				AppConfig.requestDelete = 21;
 				AppConfig.requestRename = 22;
-			} else if (AppConfig.isFullscreen) {
+			} else if (AppConfig.largeScreen) {
 				AppConfig.requestOpenFile = 13;
 				AppConfig.requestPickNote = 15;
 				AppConfig.requestSettings = 17;
@@ -210,16 +210,16 @@ public class AppInitializer {
 
 			// Starts from the 44 dp value.
 			AppConfig.currentPosition = AppConfig.dp44;
-			if (!AppConfig.isFullscreen) {
+			if (!AppConfig.largeScreen) {
 				float v = AppConfig.currentPosition * 9 / 10;
 			}
 			// On the largest screens this adds half of the 12 dp value to the 64 dp value, giving
 			// 70 dp.
-			if (AppConfig.isFullscreen && AppConfig.screenDiagonalInches > 9) {
+			if (AppConfig.largeScreen && AppConfig.screenDiagonalInches > 9) {
 				AppConfig.toolbarHeight = AppConfig.dp64 + AppConfig.touchSlop / 2;
 			} else {
 				// Large layouts use 64 dp and all others use 60 dp.
-				AppConfig.toolbarHeight = AppConfig.isFullscreen ? AppConfig.dp64 : AppConfig.dp60;
+				AppConfig.toolbarHeight = AppConfig.largeScreen ? AppConfig.dp64 : AppConfig.dp60;
 			}
 			// Subtracts a third of the 12 dp value, i.e. 4 dp. For example, 60 dp gives 56 dp.
 			AppConfig.seekStepMs = AppConfig.toolbarHeight - AppConfig.touchSlop / 3;
@@ -236,7 +236,7 @@ public class AppInitializer {
 				AppConfig.savedIndex = AppConfig.loadCount = AppConfig.screenWidth - AppConfig.chapterCount;
 			}
 
-			if (AppConfig.isFullscreen) {
+			if (AppConfig.largeScreen) {
 				AppConfig.pendingChapterId = AppConfig.dpToPx(146f);
 				// screenWidthDp is the width in dp, so screens up to 600 dp wide get the smaller 112 dp
 				// size.
@@ -269,10 +269,10 @@ public class AppInitializer {
 			}
 
 			// Large layouts use the full 12 dp value and others use a third of it.
-			int by = AppConfig.isFullscreen ? AppConfig.touchSlop : AppConfig.touchSlop / 3;
+			int by = AppConfig.largeScreen ? AppConfig.touchSlop : AppConfig.touchSlop / 3;
 			// Large layouts use 14 × 12 dp; others use a third of the screen width. thumbWidth is
 			// then three quarters of it.
-			int w = AppConfig.isFullscreen ? AppConfig.touchSlop * 14 : AppConfig.screenWidth / 3;
+			int w = AppConfig.largeScreen ? AppConfig.touchSlop * 14 : AppConfig.screenWidth / 3;
 			AppConfig.noteRowHeight = w;
 			AppConfig.thumbWidth = AppConfig.noteRowHeight * 3 / 4;
 		}
