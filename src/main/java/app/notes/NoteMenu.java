@@ -220,18 +220,18 @@ public class NoteMenu
           // id 42.
           ArrayList<VideoEntry> wv1 = new ArrayList<VideoEntry>() ;
           wv1.add(noteList.moveController.selectedVideo);
-          String z1 = null ;
+          String videoList = null ;
           try {
             JSONArray jsonArray = new JSONArray() ;
             for (int j1 = 0; j1 < wv1.size(); j1++)
               jsonArray.put(wv1.get(j1).id);
-            z1 = jsonArray.toString();
+            videoList = jsonArray.toString();
           }
           catch (Exception x)
           {
             Log.e("cmcode:cNote", "cNote-prepare-for-save:" + x.toString()) ; 
             // If the JSON cannot be built, the note is inserted with a null video list.
-            z1 = null ;
+            videoList = null ;
           }
           SQLiteDatabase base = AppConfig.database.getWritableDatabase();
           try
@@ -242,7 +242,7 @@ public class NoteMenu
             values.put("box_db_id", 1);
             values.put("pending", 0);
             values.put("pending_approved", 0);
-            values.put("video_list", z1);
+            values.put("video_list", videoList);
             values.put("position", 0);
             base.insert("tb_note", (String)null, values);
           }

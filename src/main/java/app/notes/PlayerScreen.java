@@ -584,18 +584,18 @@ public class PlayerScreen {
             root.setBackgroundColor(backgroundColor);
 
             controlRow = new RelativeLayout(context);
-            RelativeLayout.LayoutParams paramOrange = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.dp54);
-            root.addView(controlRow, paramOrange);
+            RelativeLayout.LayoutParams controlRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.dp54);
+            root.addView(controlRow, controlRowParams);
 
-            RelativeLayout.LayoutParams paramOrange1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams downParams = new RelativeLayout.LayoutParams(
                     AppConfig.dp54,
                     AppConfig.dp54);
-            paramOrange1.addRule(RelativeLayout.CENTER_VERTICAL);
+            downParams.addRule(RelativeLayout.CENTER_VERTICAL);
             downIcon = new ImageView(context);
             downIcon.setBackgroundColor(0);
             downIcon.setColorFilter(0xffcccccc);
             downIcon.setImageResource(R.drawable.mic_toolbar54_605424_down);
-            controlRow.addView(downIcon, paramOrange1);
+            controlRow.addView(downIcon, downParams);
             downIcon.setOnClickListener(new MinimizeClickListener(this));
 
             RelativeLayout.LayoutParams paramWord = new RelativeLayout.LayoutParams(
