@@ -51,7 +51,7 @@ public class Forward4mClickListener implements View.OnClickListener
                 if (v != null)
                 {
                     v.setVisibility(View.VISIBLE);
-                    // Colour 0 is fully transparent, which hides the hint text again.
+                    // Colour 0 is fully transparent, which hides the label again.
                     screen.forward4mLabel.setTextColor(0);
                 }
             }

@@ -171,7 +171,7 @@ public class TrackListPanel
             helpText = new TextView(context);
             RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             helpParams.topMargin = AppConfig.toolbarHeight;
-            // The left margin uses touchSlop and the right margin repeatCount.
+            // The left margin uses touchSlop and the right margin dp6.
             helpParams.leftMargin = AppConfig.touchSlop;
             helpParams.rightMargin = AppConfig.dp6;
             helpText.setText("HOW TO ADD TRACK LIST\n\n" +
